@@ -1,0 +1,77 @@
+package com.tencent.tws.util;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+
+public class NotifyUtil {
+	public static final String TAG = "NotifyUtil";
+	
+	/**
+	 * 手机震动和响铃通知
+	 */
+	
+	public static boolean isAccessibilitySettingsOn(Context paramContext) {
+		int i = 0;
+		String service = "com.tencent.tws.devicemanager/com.tencent.tws.phoneside.notifications.NotificationFetcherService";
+		try {
+			i = Settings.Secure.getInt(paramContext.getApplicationContext().getContentResolver(),
+					"accessibility_enabled");
+			Log.v(TAG, "accessibilityEnabled = " + i);
+		} catch (Settings.SettingNotFoundException localSettingNotFoundException1) {
+			Log.e(TAG,
+					"Error finding setting, default accessibility to not found: "
+							+ localSettingNotFoundException1.getMessage());
+		}
+		TextUtils.SimpleStringSplitter localSimpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
+		if (i == 1) {
+			Log.v(TAG, "***ACCESSIBILIY IS ENABLED*** -----------------");
+			String str2 = Settings.Secure.getString(paramContext.getApplicationContext().getContentResolver(),
+					"enabled_accessibility_services");
+			if (str2 != null) {
+				
+				localSimpleStringSplitter.setString(str2);
+				while (localSimpleStringSplitter.hasNext()) {
+					String str3 = localSimpleStringSplitter.next();
+					Log.v(TAG, "-------------- > accessabilityService :: " + str3);
+					if (str3.equalsIgnoreCase(service)) {
+						Log.v(TAG, "We've found the correct setting - accessibility is switched on!");
+						return true;
+					}
+				}
+			}
+		} else {
+			Log.v(TAG, "***ACCESSIBILIY IS DISABLED***");
+		}
+		return false;
+	}
+
+	/**
+	 * 
+	 * @param context
+	 * @param mode
+	 *            响铃模式
+	 */
+	public static void ring(Context context, int mode) {
+		Log.v(TAG, "***ring***");
+	}
+	
+	public static void vibrate(Context context, int milliSecond) {
+		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator.vibrate(milliSecond);
+	}
+
+	public static void stopVibrate(Context context) {
+		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator.cancel();
+	}
+	
+	public static void vibrateRepeat(Context context) {
+		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+		long[] pattern = { 100, 10, 100, 1000 };
+		vibrator.vibrate(pattern, 0);
+	}
+
+}
