@@ -8,7 +8,7 @@ public final class ResourceIds {
 
     /**
      * The drawable ids run consecutively: 2130837504 for drawable01 up to 2130837517 for
-     * drawable14. That makes 14 values.
+     * drawable14. That makes 14 values. toastBackground follows them, at 2130837518.
      */
     public static final class DrawableIds {
 
@@ -31,6 +31,7 @@ public final class ResourceIds {
         public static int drawable12 = 2130837515;
         public static int drawable13 = 2130837516;
         public static int drawable14 = 2130837517;
+        public static int toastBackground = 2130837518;
     }
 
     /**

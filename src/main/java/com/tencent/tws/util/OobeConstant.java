@@ -32,7 +32,7 @@ public class OobeConstant {
 	 */
 	public static final String OOBE_KEY_FIRST_LAUNCHER = "TwsOobeFirstLauncher";
 	public static final String OOBE_TOAST_FIRST_LAUNCHER_TEXT = getContext()
-			.getString(ResourceIds.string.viewId54);
+			.getString(ResourceIds.ViewIds.viewId54);
 
 	/**
 	 * 是否发送了通知给表
@@ -44,21 +44,21 @@ public class OobeConstant {
 	 */
 	public static final String OOBE_KEY_FIRST_APPLIST_CLICK = "TwsOobeFirstApplistClick";
 	public static final String OOBE_TOAST_FIRST_APPLIST_CLICK_TEXT = getContext()
-			.getString(ResourceIds.string.viewId56);
+			.getString(ResourceIds.ViewIds.viewId56);
 
 	/**
 	 * 是否第一次进入场景页面
 	 */
 	public static final String OOBE_KEY_FIRST_SCENE = "TwsOobeFirstEnterScene";
 	public static final String OBOE_TOAST_FIRST_SCENE = getContext().getString(
-			ResourceIds.string.viewId55);
+			ResourceIds.ViewIds.viewId55);
 
 	/*
 	 * 桌表功能引导页
 	 */
 	public static final String OOBE_KEY_FIRST_RECORD = "TwsOobeFirstEnterRecord";
 	public static final String OOBE_TOAST_FIRST_RECORD = getContext()
-			.getString(ResourceIds.string.viewId57);
+			.getString(ResourceIds.ViewIds.viewId57);
 
 	/*
 	 * 欢迎页面
