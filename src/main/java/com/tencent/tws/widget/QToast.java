@@ -1,7 +1,9 @@
 package com.tencent.tws.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.tws.ResourceIds;
@@ -15,7 +17,7 @@ public class QToast {
      */
     public static Toast makeText(Context context, String message, int duration){
         Toast mToast = Toast.makeText(context, message, duration);
-        View toastView = mToast.getView();
+        View toastView = mToast.getView() != null ? mToast.getView() : plainView(context, message);
         toastView.setBackgroundResource(ResourceIds.DrawableIds.toastBackground);
         toastView.setPadding(DensityUtils.getUnitDip(context, 24), DensityUtils.getUnitDip(context, 16),
                 DensityUtils.getUnitDip(context, 24), DensityUtils.getUnitDip(context, 16));
@@ -28,11 +30,22 @@ public class QToast {
      */
     public static Toast makeText(Context context, int mResId, int duration){
         Toast mToast = Toast.makeText(context, mResId, duration);
-        View toastView = mToast.getView();
+        View toastView = mToast.getView() != null ? mToast.getView() : plainView(context, context.getText(mResId));
         toastView.setBackgroundResource(ResourceIds.DrawableIds.toastBackground);
         toastView.setPadding(DensityUtils.getUnitDip(context, 24), DensityUtils.getUnitDip(context, 16),
                 DensityUtils.getUnitDip(context, 24), DensityUtils.getUnitDip(context, 16));
         mToast.setView(toastView);
         return mToast;
+    }
+
+    /**
+     * From target SDK 30 on, a text toast comes without a view; this one shows its text in white
+     * on the dark toast background.
+     */
+    private static View plainView(Context context, CharSequence message) {
+        TextView textView = new TextView(context);
+        textView.setText(message);
+        textView.setTextColor(Color.WHITE);
+        return textView;
     }
 }
