@@ -115,9 +115,6 @@ public class BluePhoneCallResp extends JceStruct implements Cloneable {
 		this.param4 = "";
 	}
 
-	/**
-	 * Leaves param1 to param4 null, unlike the no-argument constructor, which sets them to "".
-	 */
 	public BluePhoneCallResp(String strPhoneCallBackNumber, String name, long contactId, long photoId,
 			String attribution, int msgType) {
 
@@ -127,6 +124,10 @@ public class BluePhoneCallResp extends JceStruct implements Cloneable {
 		this.photoId = photoId;
 		this.attribution = attribution;
 		this.msgType = msgType;
+		this.param1 = "";
+		this.param2 = "";
+		this.param3 = "";
+		this.param4 = "";
 	}
 
 	public boolean equals(Object o) {

@@ -81,10 +81,11 @@ public class WatchfaceData implements Parcelable{
         dest.writeInt(isAssetDefault ? 0 : 1);
         dest.writeString(md5Signature);
 
-        // Requires a non-null preview array. This explicit length comes before writeByteArray's
-        // own length prefix, so the reader sees two length ints.
-        dest.writeInt(watchfacePreviewBytes.length);
-        dest.writeByteArray(watchfacePreviewBytes);
+        // A null preview is sent as an empty one. This explicit length comes before
+        // writeByteArray's own length prefix, so the reader sees two length ints.
+        byte[] preview = watchfacePreviewBytes != null ? watchfacePreviewBytes : new byte[0];
+        dest.writeInt(preview.length);
+        dest.writeByteArray(preview);
     }
     public static final Parcelable.Creator<WatchfaceData> CREATOR = new Parcelable.Creator<WatchfaceData>(){
         public WatchfaceData[] newArray(int size) {

@@ -3,6 +3,9 @@ package com.tencent.qrom.qsysmonitor.common;
 import android.os.IBinder;
 import android.os.ServiceManager;
 
+import com.android.internal.os.TransferPipe;
+import com.android.internal.util.FastPrintWriter;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
