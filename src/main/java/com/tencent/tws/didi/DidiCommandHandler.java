@@ -227,7 +227,7 @@ public class DidiCommandHandler implements ICommandHandler {
 		submitReq
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
-					public void onResult(DidiApiTask.Result res) {
+					public void onResult(DidiApiTask.ApiResult res) {
 						JSONObject var = res.getJson();
 						String params = null;
 						if (var != null) {
@@ -255,6 +255,7 @@ public class DidiCommandHandler implements ICommandHandler {
 	private void handlePushOrderInfoRequest(long requestId, String params) {
 		Log.d(TAG, "handlePushOrderInfoRequest = " + requestId
 				+ "\nrequestInfo = " + params);
+		saveTokenData(params);
 		sendResultInfoToDidiApp(14,
 				0, params);
 
@@ -281,7 +282,7 @@ public class DidiCommandHandler implements ICommandHandler {
 		taxiPosReq
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
-					public void onResult(DidiApiTask.Result res) {
+					public void onResult(DidiApiTask.ApiResult res) {
 						JSONObject var = res.getJson();
 						String params = null;
 						if (var != null) {
@@ -314,7 +315,7 @@ public class DidiCommandHandler implements ICommandHandler {
 		detailReq
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
-					public void onResult(DidiApiTask.Result res) {
+					public void onResult(DidiApiTask.ApiResult res) {
 						JSONObject var = res.getJson();
 						String params = null;
 						if (var != null) {
@@ -348,7 +349,7 @@ public class DidiCommandHandler implements ICommandHandler {
 		nearbyReq
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
-					public void onResult(DidiApiTask.Result res) {
+					public void onResult(DidiApiTask.ApiResult res) {
 						int errNo = -1;
 						if (res.getErrNo() == 0) {
 							errNo = 0;
@@ -385,7 +386,7 @@ public class DidiCommandHandler implements ICommandHandler {
 		cancelReq
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
-					public void onResult(DidiApiTask.Result res) {
+					public void onResult(DidiApiTask.ApiResult res) {
 						JSONObject var = res.getJson();
 						String params = null;
 						if (var != null) {

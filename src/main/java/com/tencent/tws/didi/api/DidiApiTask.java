@@ -164,6 +164,9 @@ public abstract class DidiApiTask extends AsyncTask<Void, Void, DidiApiTask.ApiR
 	protected String getApiMethod() {
 		return "";
 	}
+
+	/** The system property that holds the open API's base URL; a run points it at this machine. */
+	public static final String BASE_URL_SETTING = "tws.didi.api.url";
 	
 	/**
 	 * Runs on the worker thread. createResult() comes first, so every early return still hands
@@ -176,7 +179,7 @@ public abstract class DidiApiTask extends AsyncTask<Void, Void, DidiApiTask.ApiR
 			result.errNo = -2;
 			return result;
 		}
-		HttpPost postRequest = new HttpPost("https://api.diditaxi.com.cn/api/v2/openApi/" + getApiMethod());
+		HttpPost postRequest = new HttpPost(System.getProperty(BASE_URL_SETTING, "https://api.diditaxi.com.cn/api/v2/openApi/") + getApiMethod());
 		postRequest.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 		// A timeout inside execute gives errNo -3, while one during the body read below gives -1.
 		HttpConnectionParams.setConnectionTimeout(postRequest.getParams(), 9000);
