@@ -51,8 +51,8 @@ public class PassThroughDataReceiverMgr implements ICommandHandler {
     /**
      * 添加receiver
      */
-    public boolean addReceiver(String strReceiverName, int iSignHash) {
-        SimplePkgInfo oPkgInfo = PkgInfoCacher.getInstance().getSimplePkgInfo(strReceiverName, iSignHash);
+    public boolean addReceiver(String strReceiverName, int nUid) {
+        SimplePkgInfo oPkgInfo = PkgInfoCacher.getInstance().getSimplePkgInfo(strReceiverName, nUid);
         if (oPkgInfo == null) {
             return false;
         }
@@ -82,10 +82,10 @@ public class PassThroughDataReceiverMgr implements ICommandHandler {
         return null;
     }
 
-    public void removeReceiver(String strReceiverName, int iSignHash) {
-        Log.v(TAG, "removeReceiver : " + strReceiverName + " , id : " + iSignHash);
+    public void removeReceiver(String strReceiverName, int nUid) {
+        Log.v(TAG, "removeReceiver : " + strReceiverName + " , id : " + nUid);
 
-        SimplePkgInfo oPkgInfo = PkgInfoCacher.getInstance().getSimplePkgInfo(strReceiverName, iSignHash);
+        SimplePkgInfo oPkgInfo = PkgInfoCacher.getInstance().getSimplePkgInfo(strReceiverName, nUid);
         if (oPkgInfo == null) {
             Log.d(TAG, "removeReceiver failed --> oPkgInfoOfPkgName is empty ");
             return;
@@ -93,6 +93,7 @@ public class PassThroughDataReceiverMgr implements ICommandHandler {
 
         synchronized (m_oSetOfReceiverName) {
             m_oSetOfReceiverName.remove(oPkgInfo.pkgName());
+            saveReceivers();
         }
     }
 

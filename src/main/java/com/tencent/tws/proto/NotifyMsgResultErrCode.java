@@ -8,6 +8,8 @@ import java.io.Serializable;
  */
 public final class NotifyMsgResultErrCode implements Serializable
 {
+    private static NotifyMsgResultErrCode[] values = new NotifyMsgResultErrCode[2];
+
     public static final int _SUC = 0;
     public static final int _FAIL_WITH_SAVEMEDIAFILE = 1;
 
@@ -66,5 +68,4 @@ public final class NotifyMsgResultErrCode implements Serializable
 
     private String name = new String();
     private int value;
-    private static NotifyMsgResultErrCode[] values = new NotifyMsgResultErrCode[2];
 }

@@ -41,6 +41,12 @@ public final class SendMsgErrCode implements Serializable {
 		return __T;
 	}
 
+	/**
+	 * Length must equal the number of constants, since each constructor stores itself at its
+	 * index.
+	 */
+	private static SendMsgErrCode[] __values = new SendMsgErrCode[6];
+
 	public static final int _SUC = 0;
 	public static final SendMsgErrCode SUC = new SendMsgErrCode(0,_SUC,"SUC");
 	public static final int _FAIL_WITH_NETWORK = 1;
@@ -62,9 +68,4 @@ public final class SendMsgErrCode implements Serializable {
 
 	private int __value;
 	private String __T = new String();
-	/**
-	 * Length must equal the number of constants, since each constructor stores itself at its
-	 * index.
-	 */
-	private static SendMsgErrCode[] __values = new SendMsgErrCode[6];
 }

@@ -36,6 +36,11 @@ public final class SetForeOrBackgroundModeErrCode implements Serializable {
 		return __T;
 	}
 
+	/**
+	 * Must grow with every added constant, since constructors store at their index.
+	 */
+	private static SetForeOrBackgroundModeErrCode[] __values = new SetForeOrBackgroundModeErrCode[2];
+
 	public static final int _SUC = 0;
 	public static final SetForeOrBackgroundModeErrCode SUC = new SetForeOrBackgroundModeErrCode(0,_SUC,"SUC");
 	public static final int _FAIL = 1;
@@ -49,8 +54,4 @@ public final class SetForeOrBackgroundModeErrCode implements Serializable {
 
 	private int __value;
 	private String __T = new String();
-	/**
-	 * Must grow with every added constant, since constructors store at their index.
-	 */
-	private static SetForeOrBackgroundModeErrCode[] __values = new SetForeOrBackgroundModeErrCode[2];
 }
