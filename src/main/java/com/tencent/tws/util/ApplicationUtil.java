@@ -10,6 +10,7 @@ import android.content.pm.Signature;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.packagemanager.module.AppItemInfo;
 import com.tencent.tws.packagemanager.module.LocalAppItemInfo;
 
@@ -112,31 +113,13 @@ public class ApplicationUtil {
 	}
 
 	/**
-	 * Reads the signing certificate of an uninstalled APK through the hidden PackageParser. Any
-	 * reflection or parse failure is logged and returns "".
+	 * Reads the signing certificate of an uninstalled APK through the app's PackageManager. Any
+	 * parse failure is logged and returns "".
 	 */
 	public static String getAPKSignaturesByPath(String filePath) {
-		String className = "android.content.pm.PackageParser";
-		String methodName = "parsePackage";
 		try {
-			Class<?> clazz = Class.forName(className);
-			Constructor<?> con = clazz.getConstructor(String.class);
-			Object packageParser = con.newInstance(filePath);
-			QRomLog.d(TAG, "pkgParser:" + packageParser.toString());
-			DisplayMetrics sMetrics = new DisplayMetrics();
-			sMetrics.setToDefaults();
-			// getDeclaredMethod matches exact parameter types, so parsePackage must take exactly
-			// (File, String, DisplayMetrics, int).
-			Method meth = clazz.getDeclaredMethod(methodName, new Class[] { File.class, String.class, DisplayMetrics.class, int.class });
-			Object pkg = meth.invoke(packageParser, new Object[] { new File(filePath), filePath, sMetrics, PackageManager.GET_SIGNATURES });
-
-			// The lookup uses pkg's runtime class, so it matches only if that class is exactly the
-			// declared parameter type. mSignatures is read only after this call has run on pkg.
-			meth = clazz.getDeclaredMethod("collectCertificates", new Class[] { pkg.getClass(), int.class });
-			meth.invoke(packageParser, new Object[] { pkg, PackageManager.GET_SIGNATURES });
-
-			Field field = pkg.getClass().getDeclaredField("mSignatures");
-			Signature[] signInfo = (Signature[]) field.get(pkg);
+			PackageInfo pkg = GlobalObj.g_appContext.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_SIGNATURES);
+			Signature[] signInfo = pkg.signatures;
 			if (signInfo == null) {
 				return "";
 			}

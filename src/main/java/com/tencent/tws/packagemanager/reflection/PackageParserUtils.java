@@ -21,8 +21,8 @@ import qrom.component.log.QRomLog;
 /**
  * Reads the package name, the version code and the MD5 of the first signing certificate from an
  * APK file. Name and version come from PackageManager when a Context is given and it parses the
- * file; otherwise they come from PackageParser through reflection. The certificate is always taken
- * through reflection.
+ * file; otherwise they come from PackageParser through reflection. The certificate comes from the
+ * same PackageManager result, or through reflection when there is none.
  */
 public class PackageParserUtils {
     private static final String TAG = "PackageParserUtils";
@@ -96,7 +96,7 @@ public class PackageParserUtils {
         }
 
         // 获取certification, certification为：apk文件的签名信息的md5值
-        mPackageInfoLite.certification = getCertification(mObjectInstance, mPackageInfoLite.packageName, apkFilePath);
+        mPackageInfoLite.certification = getCertification(mObjectInstance, mPackageInfoLite.packageName, apkFilePath, mPackageInfo);
 
         return mPackageInfoLite;
     }
@@ -114,9 +114,7 @@ public class PackageParserUtils {
             return null;
         }
         long mBegin = System.currentTimeMillis();
-        // Only GET_ACTIVITIES is requested, so this PackageInfo carries no signatures. The
-        // certification is read through reflection instead.
-        PackageInfo mPackageInfo = context.getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
+        PackageInfo mPackageInfo = context.getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
         if (mPackageInfo != null) {
             QRomLog.i(TAG, "NORMAL :  packageName = " + mPackageInfo.packageName + ", versionCode = " + mPackageInfo.versionCode + ", time = " + (System.currentTimeMillis() - mBegin));
         }
@@ -199,11 +197,11 @@ public class PackageParserUtils {
      * @param apkFilePath     apk文件路径
      * @return 返回当前所要安装的应用的签名信息， 返回值为签名信息的MD5值
      */
-    private static String getCertification(Object mObjectInstance, String packageName, String apkFilePath) {
+    private static String getCertification(Object mObjectInstance, String packageName, String apkFilePath, PackageInfo mPackageInfo) {
         long mBegin = System.currentTimeMillis();
 
         // 调用 getSignature() 获取签名
-        Signature[] mSignatures = getSignature(mObjectInstance, packageName, apkFilePath);
+        Signature[] mSignatures = mPackageInfo != null ? mPackageInfo.signatures : getSignature(mObjectInstance, packageName, apkFilePath);
         String certification = "";
 
         // 根据签名获取到签名的MD5值

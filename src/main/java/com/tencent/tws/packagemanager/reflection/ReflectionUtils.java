@@ -72,8 +72,8 @@ public class ReflectionUtils {
 		try {
 			// Needed for non-public methods such as parsePackageLite. An exception thrown inside
 			// the invoked method arrives as InvocationTargetException and becomes a null return.
-			method.setAccessible(true);
-			object = checkNotNull(method, "invoke() ").invoke(receiver, args);
+			checkNotNull(method, "invoke() ").setAccessible(true);
+			object = method.invoke(receiver, args);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 安装、删除事件监听
  */
-public interface PackageInstallListener {
+public interface AppEventListener {
 	void onTransferComplete(String path);
 	void onTransferProgress(String path, long progress);
 	void onTransferCancel(int reason);
@@ -23,8 +23,8 @@ public interface PackageInstallListener {
 	void onPackageInfoQuery(String filePath, boolean isInstalled, int versionCodeMatchInfo, boolean isCertificationMatched);
 
 
-	void packageInstalled(String fileName, int retCode);
-	void packageDeleted(String fileName, int retCode);
+	void onPackageInstalled(String fileName, int retCode);
+	void onPackageDeleted(String fileName, int retCode);
 
 	/**
 	 * 获取应用列表回复
@@ -33,5 +33,5 @@ public interface PackageInstallListener {
 	 * @param iconFlag 图标标记
 	 * @param appList 应用列表
 	 */
-	void onAppListReceived(long reqId, int flag, int iconFlag, List<AppItemInfo> appList);
+	void onFetchAppInfoReceived(long reqId, int flag, int iconFlag, List<AppItemInfo> appList);
 }
