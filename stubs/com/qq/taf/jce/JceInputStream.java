@@ -56,6 +56,11 @@ public class JceInputStream {
         return number(find(tag, isRequire, value), value);
     }
 
+    public float read(float value, int tag, boolean isRequire) {
+        Object read = find(tag, isRequire, value);
+        return read == null ? value : ((Number) read).floatValue();
+    }
+
     public String read(String value, int tag, boolean isRequire) {
         Object read = find(tag, isRequire, "");
         return read == null ? value : (String) read;
@@ -109,6 +114,7 @@ public class JceInputStream {
     private int skip(int kind, int pos) {
         switch (kind) {
             case JceOutputStream.INT:
+            case JceOutputStream.FLOAT:
                 return pos + 4;
             case JceOutputStream.LONG:
                 return pos + 8;
@@ -126,6 +132,8 @@ public class JceInputStream {
                 return buffer.getInt(pos);
             case JceOutputStream.LONG:
                 return buffer.getLong(pos);
+            case JceOutputStream.FLOAT:
+                return buffer.getFloat(pos);
             case JceOutputStream.BOOL:
                 return buffer.get(pos) != 0;
             case JceOutputStream.BYTE:

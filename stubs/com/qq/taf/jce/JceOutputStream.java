@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's JCE library (com.qq.taf.jce), which no registry serves. The encoding is
  * this project's own: each field is [tag: 2 bytes][kind: 1 byte][value], big-endian.
- * INT holds 4 bytes, LONG 8, BOOL and BYTE 1. STRING and BYTES hold a 4-byte length and the bytes.
+ * INT and FLOAT hold 4 bytes, LONG 8, BOOL and BYTE 1. STRING and BYTES hold a 4-byte length and the bytes.
  * LIST holds a 4-byte length, a 4-byte count and the elements, each [kind][value]. STRUCT holds a
  * 4-byte length and the struct's fields. int[] and String[] travel as lists.
  */
@@ -16,7 +16,7 @@ import java.util.Collection;
 public class JceOutputStream {
 
     static final String DEFAULT_ENCODING = "UTF-8";
-    static final int INT = 1, LONG = 2, BOOL = 3, BYTE = 4, STRING = 5, BYTES = 6, LIST = 7, STRUCT = 8;
+    static final int INT = 1, LONG = 2, BOOL = 3, BYTE = 4, STRING = 5, BYTES = 6, LIST = 7, STRUCT = 8, FLOAT = 9;
 
     private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(buffer);
@@ -51,6 +51,11 @@ public class JceOutputStream {
         writeValue(value);
     }
 
+    public void write(float value, int tag) {
+        head(tag, FLOAT);
+        writeValue(value);
+    }
+
     public void write(Object value, int tag) {
         int kind = kindOf(value);
         head(tag, kind);
@@ -71,6 +76,8 @@ public class JceOutputStream {
             return INT;
         } else if (value instanceof Long) {
             return LONG;
+        } else if (value instanceof Float) {
+            return FLOAT;
         } else if (value instanceof Boolean) {
             return BOOL;
         } else if (value instanceof Byte) {
@@ -95,6 +102,9 @@ public class JceOutputStream {
                     break;
                 case LONG:
                     out.writeLong((Long) value);
+                    break;
+                case FLOAT:
+                    out.writeFloat((Float) value);
                     break;
                 case BOOL:
                     out.writeByte((Boolean) value ? 1 : 0);

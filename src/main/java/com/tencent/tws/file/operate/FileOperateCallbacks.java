@@ -19,6 +19,10 @@ public class FileOperateCallbacks {
         private long mJceSendReqId;
         private int mJceReason;
 
+        RequestState(FileOperationReq req) {
+            this.req = req;
+        }
+
         public FileOperationReq getReq() {
             return req;
         }
@@ -56,6 +60,11 @@ public class FileOperateCallbacks {
     public static class RequestCallback extends RequestState implements MsgSender.MsgSendCallBack {
 
         private RequestListener listener;
+
+        public RequestCallback(FileOperationReq req, RequestListener listener) {
+            super(req);
+            this.listener = listener;
+        }
 
         @Override
         public void onSendResult(boolean bSuc, long lSendReqId) {
