@@ -189,7 +189,12 @@ public class WifiApAdmin
 		filter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
 		mReceiver = new ApBroadcastReceiver();
 		mContext.registerReceiver(mReceiver, filter);
-		setWifiApEnabled(mWifiManager, wifiConfig, true);
+		// Without the hidden method no hotspot can start: fail now rather than at the timeout.
+		if (!setWifiApEnabled(mWifiManager, wifiConfig, true))
+		{
+			mHandler.removeCallbacks(mBuildTimeout);
+			mHandler.post(mBuildTimeout);
+		}
 	}
 
 	/**
@@ -255,12 +260,13 @@ public class WifiApAdmin
 		return false;
 	}
 
-	private void setWifiApEnabled(WifiManager wifiManager, WifiConfiguration config, boolean enabled)
+	private boolean setWifiApEnabled(WifiManager wifiManager, WifiConfiguration config, boolean enabled)
 	{
 		try
 		{
 			Method method = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
 			method.invoke(wifiManager, config, enabled);
+			return true;
 		}
 		catch (NoSuchMethodException e)
 		{
@@ -278,6 +284,7 @@ public class WifiApAdmin
 		{
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	/**

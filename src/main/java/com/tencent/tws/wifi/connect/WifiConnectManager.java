@@ -256,7 +256,7 @@ public class WifiConnectManager implements ICommandHandler, MsgSendCallBack {
     /**
      * Receives pipe state messages through the observer registered in the constructor. what 2
      * means the pipe connected and what 3 means it failed. Both are reported to the peer with 238
-     * before local listeners are notified.
+     * before local listeners are notified. what 4 means a connected pipe was lost.
      */
     private class WifiCallback implements Handler.Callback {
         @Override
@@ -271,6 +271,9 @@ public class WifiConnectManager implements ICommandHandler, MsgSendCallBack {
                 resp.setResult(1);
                 sendCommand(238, resp, null);
                 notifyConnectResult(5);
+            } else if (msg.what == 4 && mConnectState == STATE_CONNECTED) {
+                // The pipe is gone, so a later build must start over.
+                mConnectState = STATE_NONE;
             }
             // Returning false lets the Handler's own handleMessage run as well.
             return false;
@@ -458,7 +461,11 @@ public class WifiConnectManager implements ICommandHandler, MsgSendCallBack {
             @Override
             public void onPipeInit(boolean success, int port) {
                 QRomLog.v(TAG, "onPipeInit ssid :" + SSID + " port:" + port);
-                sendBuildApResponse(true, SSID, password, port);
+                sendBuildApResponse(success, SSID, password, port);
+                if (!success && mWifiApAdmin != null) {
+                    mWifiApAdmin.closeWifiAp(mContext);
+                    mWifiApAdmin = null;
+                }
             }
         });
     }

@@ -16,6 +16,7 @@ import com.tencent.tws.util.BytesUtil;
 import com.tencent.tws.wifi.pipe.utils.IConnectionManager;
 import com.tencent.tws.wifi.pipe.utils.WifiConstantUtils;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -392,6 +393,10 @@ public class MasterWifiPipe {
                     // is called instead of onConnectLost.
                     if (getBoundStatus()) {
                         InetSocketAddress socketAddress = new InetSocketAddress(mIp, mPort);
+                        // A failed connect closes its socket, so each retry needs a new one.
+                        if (mmSocket.isClosed()) {
+                            mmSocket = new Socket();
+                        }
                         mmSocket.connect(socketAddress);
                     } else {
                         stopConnecting();
@@ -688,6 +693,9 @@ public class MasterWifiPipe {
             final ByteArrayBuffer buffer = new ByteArrayBuffer(reqType);
             while (readPos < reqType) {
                 final int readCount = inStream.read(buffer.buffer(), readPos ,reqType - readPos);
+                if (readCount == -1) {
+                    throw new EOFException();
+                }
                 readPos += readCount;
             }
             return buffer;
@@ -711,10 +719,15 @@ public class MasterWifiPipe {
                         int curIndex = 0;
 
                         //获取扩展命令
-                        mInputStream.read(extenderBytes, 0, 1);
+                        if (mInputStream.read(extenderBytes, 0, 1) == -1) {
+                            throw new EOFException();
+                        }
 
                         while (curIndex < headerBuffer.length) {
                             final int readCount = mInputStream.read(headerBuffer,curIndex, headerBuffer.length - curIndex);
+                            if (readCount == -1) {
+                                throw new EOFException();
+                            }
                             curIndex += readCount;
                         }
                         if (curIndex == headerBuffer.length) {

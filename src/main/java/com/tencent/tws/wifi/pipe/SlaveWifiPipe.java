@@ -13,6 +13,7 @@ import com.tencent.tws.wifi.pipe.factory.OnPipeInitCallback;
 import com.tencent.tws.wifi.pipe.utils.IConnectionManager;
 import com.tencent.tws.wifi.pipe.utils.WifiConstantUtils;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -522,10 +523,16 @@ public class SlaveWifiPipe {
                         int mReceivedSize = 0;
 
                         // get the data type
-                        mInputStream.read(typeSlice, 0, 1);
+                        if (mInputStream.read(typeSlice, 0, 1) == -1) {
+                            throw new EOFException();
+                        }
                         // get the data package length
                         while (mReceivedSize < 4) {
-                            mReceivedSize += mInputStream.read(headSlice, mReceivedSize, 4 - mReceivedSize);
+                            int iRead = mInputStream.read(headSlice, mReceivedSize, 4 - mReceivedSize);
+                            if (iRead == -1) {
+                                throw new EOFException();
+                            }
+                            mReceivedSize += iRead;
                         }
 
                         if (mReceivedSize != 4) {
@@ -584,6 +591,9 @@ public class SlaveWifiPipe {
             ByteArrayBuffer dataBuffer = new ByteArrayBuffer(dataOffset);
             while (mReceivedSize < dataOffset) {
                 int iRead = inputStream.read(dataBuffer.buffer(), mReceivedSize, dataOffset - mReceivedSize);
+                if (iRead == -1) {
+                    throw new EOFException();
+                }
                 mReceivedSize += iRead;
                 QRomLog.d(TAG, "readLoop mReceivedSize : " + iRead + " offset : " + mReceivedSize + " length : " + dataOffset);
             }
