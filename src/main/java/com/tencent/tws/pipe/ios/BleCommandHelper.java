@@ -179,7 +179,7 @@ public class BleCommandHelper extends BaseHelper implements Handler.Callback {
         // 不再重连，报状态回调
         reconnectTimes = 0;
         if (listener != null && !isActive()) {
-            listener.onDisconnected(this, msg.arg1);
+            listener.onConnectionLost(this, msg.arg1);
         }
     }
 

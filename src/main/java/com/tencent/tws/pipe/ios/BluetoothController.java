@@ -64,33 +64,33 @@ public class BluetoothController {
 
     private void setOnIosConnResultCallback() {
         QRomLog.d(tag, "setOnIosConnResultCallback");
-        new IosConnectionManager.ConnectStateListener() {
+        IosConnMgr.getInstance().setStatusCallback(new IosConnMgr.StatusCallback() {
 
             @Override
-            public void onReconnectFail() {
+            public void onReconnectFailed() {
                 QRomLog.i(tag, "onIosReconncetFail");
                 handleIosReconnectFail();
 
             }
 
             @Override
-            public void onConnectSuccess() {
+            public void onConnected() {
                 QRomLog.i(tag, "onIosConnSuc");
                 handleIosConnSuc();
             }
 
             @Override
-            public void onUnbind() {
+            public void onDisconnected() {
                 QRomLog.i(tag, "onIosUnbind");
                 handleIosUnbind();
             }
 
             @Override
-            public void onSessionCloseWhenDevDisconn() {
+            public void onSessionClosed() {
                 QRomLog.i(tag, "onSessionCloseWhenDevDisconn");
                 handleIosSessionCloseWhenDevDisconn();
             }
-        };
+        });
     }
 
     /**

@@ -118,25 +118,25 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
     private Set<Handler> observers = new HashSet<Handler>();
 
     /**
-     * Events from the helper are routed into this manager. onHelperReady is treated as an active
-     * disconnect.
+     * Events from the helper are routed into this manager. onConnectionAbort (an unbind) is treated as
+     * an active disconnect.
      */
     protected HelperListener mfiListener = new HelperListener()
     {
         @Override
-        public void onDeviceFound(BluetoothDevice bluetoothDevice, BaseHelper baseHelper)
+        public void onConnected(BluetoothDevice bluetoothDevice, BaseHelper baseHelper)
         {
             onMfiConnected(bluetoothDevice, baseHelper);
         }
 
         @Override
-        public void onStateChanged(BaseHelper baseHelper, int socket)
+        public void onConnectionLost(BaseHelper baseHelper, int socket)
         {
             onMfiLost(baseHelper, socket);
         }
 
         @Override
-        public void onHelperReady(BaseHelper base)
+        public void onConnectionAbort(BaseHelper base)
         {
             handleActiveDisconnect();
         }
@@ -175,7 +175,7 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
 
         dispatcher = BleCommandHelper.getInstance();
         mfiHelper = new IosPipeManager();
-        mfiHelper.setConnectionListener(mfiListener);
+        mfiHelper.setListener(mfiListener);
         initAcceptListener();
         dmKilled = new AtomicBoolean(false);
         initStateListener();
@@ -217,6 +217,8 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
                         + serverName);
                 // Reset before notifying, so later startConnect calls receive false.
                 pendingFlag = false;
+                // The phone's name is the BLE target: the GATT link starts with it.
+                dispatcher.start(serverName);
                 if (nameCallback != null)
                 {
                     nameCallback.onServerNameObtained(serverName);
@@ -300,6 +302,11 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
         }
     }
 
+    public void setStatusCallback(StatusCallback statusCallback)
+    {
+        this.statusCallback = statusCallback;
+    }
+
     @Override
     public void setCallback(ConnectCallback callback)
     {
@@ -322,7 +329,7 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
     public boolean addDataHandler(Handler handler)
     {
         QRomLog.d("IosConnMgr", "registerMsgCommandObserver : " + handler);
-        dispatcher.addCommandHandler(handler);
+        dispatcher.addMsgReceiverHandler(handler);
         mfiHelper.addCallbackHandler(handler);
         return true;
     }
@@ -331,7 +338,7 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
     public boolean unRegisterMsgCommandObserver(Handler observer)
     {
         QRomLog.d("IosConnMgr", "unRegisterMsgCommandObserver:" + observer);
-        dispatcher.removeCommandHandler(observer);
+        dispatcher.removeMsgReceiverHandler(observer);
         mfiHelper.removeCallbackHandler(observer);
         return true;
     }
@@ -341,7 +348,7 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
     {
         QRomLog.d("IosConnMgr", "registerMsgBigDataObserver:" + observer);
         QRomLog.d("IosConnMgr", "registerMsgBigDataObserver : " + observer);
-        mfiHelper.addBigDataHandler(observer);
+        mfiHelper.addMsgReceiverHandler(observer);
         return true;
     }
 
@@ -349,7 +356,7 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
     public boolean unRegisterMsgBigDataObserver(Handler observer)
     {
         QRomLog.d("IosConnMgr", "unRegisterMsgBigDataObserver:" + observer);
-        mfiHelper.removeBigDataHandler(observer);
+        mfiHelper.removeMsgReceiverHandler(observer);
         return true;
     }
 
@@ -515,7 +522,7 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
      */
     private void handleCloseMfiPipe()
     {
-        int mfiHelperState = mfiHelper.stopMfi();
+        int mfiHelperState = mfiHelper.disconnectAll();
         QRomLog.d("IosConnMgr", "handleCloseMfiPipe, mfiHelperState is : " + mfiHelperState);
         if (mfiHelperState == 0)
         {
@@ -588,7 +595,7 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
 
             pipeStatus = 1;
 
-            int mfiState = mfiHelper.getMfiState();
+            int mfiState = mfiHelper.getState();
             QRomLog.d("IosConnMgr", "connectDevice, mfiState = " + mfiState + ", mMfiReconnectState = "
                     + mfiReconnectState);
             if (mfiState == 0
@@ -609,7 +616,7 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
 
     private void stopMfiHelper()
     {
-        mfiHelper.stopMfi();
+        mfiHelper.disconnectAll();
     }
 
     private synchronized void setActiveClosed(boolean closed)

@@ -8,7 +8,7 @@ import java.util.Arrays;
  * One notification built from an 8-byte notification source packet. The text fields are filled in
  * later from data source replies.
  */
-public class NotificationData {
+public class NotificationData implements AncsFilter {
     private byte[] notificationUid;
     private String appId;
     private String subtitle;

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Message;
 
+import com.qq.taf.jce.JceStruct;
 import com.tencent.tws.pipe.bluetooth.PipeStatus;
 import com.tencent.tws.pipe.utils.EnumCoseType;
 
@@ -24,7 +25,7 @@ public abstract class BaseHelper
 
     protected HelperListener listener;
     protected volatile int state;
-    protected BluetoothDevice device;
+    protected BluetoothDevice bluetoothDevice;
     protected boolean connected = false;
     protected int errorCode = 0;
     protected EnumCoseType coseType = EnumCoseType.INACTIVE;
@@ -76,6 +77,28 @@ public abstract class BaseHelper
     {
         QRomLog.d(TAG, "removeMsgReceiverHandler" + " : " + handler);
         handlers.remove(handler);
+    }
+
+    /**
+     * The link operations of a helper that has them; by default there is no link to start or
+     * close, and the current state is returned.
+     */
+    public int start(String targetName)
+    {
+        return getState();
+    }
+
+    public void sendBleCommand(long seq, int nCmd, JceStruct stCmdBody)
+    {
+    }
+
+    public void flushMediaSender()
+    {
+    }
+
+    public int close()
+    {
+        return getState();
     }
 
     /**

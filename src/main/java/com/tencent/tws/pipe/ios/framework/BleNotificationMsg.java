@@ -2,8 +2,6 @@ package com.tencent.tws.pipe.ios.framework;
 
 import com.tencent.tws.framework.common.TwsMsg;
 
-import java.io.UnsupportedEncodingException;
-
 // BLE通知消息,不能解析出JCE对象
 public class BleNotificationMsg extends TwsMsg
 {
@@ -13,20 +11,12 @@ public class BleNotificationMsg extends TwsMsg
         super(msgByte);
     }
 
+    /**
+     * There are no bytes to parse: the cmd is the one setCmd gave.
+     */
     @Override
     public void parse()
     {
-        // Throws the checked UnsupportedEncodingException without declaring it, so calling parse()
-        // on these messages fails at runtime.
-        BleNotificationMsg.<RuntimeException>sneakyThrow(
-                new UnsupportedEncodingException("this is for ble notification,cannot parse to JCE"));
-    }
-
-    // 不声明受检异常而将其抛出
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> void sneakyThrow(Throwable thrown) throws T
-    {
-        throw (T) thrown;
     }
 
 }

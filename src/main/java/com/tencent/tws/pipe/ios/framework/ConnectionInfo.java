@@ -23,6 +23,11 @@ public class ConnectionInfo
         return device;
     }
 
+    public void setDevice(BluetoothDevice device)
+    {
+        this.device = device;
+    }
+
     public void setRssi(int rssi)
     {
         this.rssi = rssi;

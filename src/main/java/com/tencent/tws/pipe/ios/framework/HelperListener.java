@@ -3,13 +3,13 @@ package com.tencent.tws.pipe.ios.framework;
 import android.bluetooth.BluetoothDevice;
 
 /**
- * Callbacks from a BaseHelper for readiness, state changes and found devices.
+ * Callbacks from a BaseHelper when it connects, loses its link with a reason, or is aborted.
  */
 public interface HelperListener
 {
-    public void onHelperReady(BaseHelper helper);
+    public void onConnectionAbort(BaseHelper helper);
 
-    public void onStateChanged(BaseHelper helper, int state);
+    public void onConnectionLost(BaseHelper helper, int reason);
 
-    public void onDeviceFound(BluetoothDevice device, BaseHelper helper);
+    public void onConnected(BluetoothDevice device, BaseHelper helper);
 }

@@ -3,7 +3,7 @@ package com.tencent.tws.pipe.ios.ancs.data;
 import com.tencent.tws.pipe.ios.framework.BleNotificationMsg;
 
 /**
- * Notification message with a title and code. It is built without raw bytes, so parse() throws.
+ * Notification message with a title and code. It is built without raw bytes.
  */
 public class NotificationData extends BleNotificationMsg
 {

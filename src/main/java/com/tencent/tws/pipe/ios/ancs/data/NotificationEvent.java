@@ -3,7 +3,7 @@ package com.tencent.tws.pipe.ios.ancs.data;
 import com.tencent.tws.pipe.ios.framework.BleNotificationMsg;
 
 /**
- * Notification message with an event type and text. It inherits parse(), which always throws.
+ * Notification message with an event type and text.
  */
 public class NotificationEvent extends BleNotificationMsg
 {

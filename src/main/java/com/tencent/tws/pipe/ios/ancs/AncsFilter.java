@@ -1,0 +1,8 @@
+package com.tencent.tws.pipe.ios.ancs;
+
+/**
+ * An ANCS notification as NotificationFilter carries it to the framework.
+ */
+public interface AncsFilter
+{
+}
