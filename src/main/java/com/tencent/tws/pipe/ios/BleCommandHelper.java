@@ -1,5 +1,6 @@
 package com.tencent.tws.pipe.ios;
 
+import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -12,6 +13,7 @@ import com.tencent.tws.music.VolumeInfo;
 import com.tencent.tws.pipe.ios.ancs.data.SyncPhoneMissedCallMsg;
 import com.tencent.tws.pipe.ios.ancs.data.SyncPhoneSmsReadMsg;
 import com.tencent.tws.pipe.ios.framework.BaseHelper;
+import com.tencent.tws.pipe.ios.framework.ConnectionInfo;
 import com.tencent.tws.pipe.ios.media.data.MusicCommandMsg;
 import com.tencent.tws.pipe.ios.media.data.VolumeCommandMsg;
 import com.tencent.tws.pipe.ios.scan.GattServiceManager;
@@ -263,6 +265,8 @@ public class BleCommandHelper extends BaseHelper implements Handler.Callback {
             QRomLog.d(tag, "handleMessage pipe connect lost");
             return;
         }
+        // The message comes from the connected phone, whose device the dispatcher replies to.
+        ((ConnectionInfo) msg.obj).setDevice((BluetoothDevice) DevMgr.getInstance().connectedDev().deviceObj());
         // 通知cmdhandler收指令
         for (Handler handler : handlers) {
             if (handler != null) {
