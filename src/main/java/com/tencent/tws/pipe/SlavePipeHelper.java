@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.pipe.bluetooth.BluetoothPipeSlaveHelper;
+import com.tencent.tws.pipe.ios.BleCommandHelper;
 import com.tencent.tws.pipe.ios.IosConnMgr;
 import com.tencent.tws.pipe.utils.PipePrefs;
 
@@ -285,9 +286,20 @@ public class SlavePipeHelper implements PipeHelper {
 	
 	private void reinitIosConnect(){
 		QRomLog.d(TAG, "reinitIosConnect");
+		// The BLE link to the iPhone (ANCS, AMS) runs beside the iAP2 pipe and feeds the same
+		// data handlers.
+		for(Handler handler : dataHandlers){
+			BleCommandHelper.getInstance().addMsgReceiverHandler(handler);
+		}
 		// Replays all known handlers before attaching callbacks, so an early result reaches every
 		// handler.
-		iosHelper = IosConnMgr.getInstance();
+		try {
+			iosHelper = IosConnMgr.getInstance();
+		} catch (ExceptionInInitializerError | NoClassDefFoundError e) {
+			// The iAP2 pipe's RFCOMM UUIDs are blank (see the README), so it cannot start.
+			QRomLog.e(TAG, "reinitIosConnect, the iAP2 pipe cannot start: " + e);
+			return;
+		}
 		iosHelper.initPipe();
 		for(Handler handler : stateHandlers){
 			iosHelper.addStateHandler(handler);
