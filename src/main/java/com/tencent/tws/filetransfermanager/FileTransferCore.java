@@ -466,7 +466,7 @@ public class FileTransferCore implements WorkHandler.Callback {
 		mWorkHandler = WorkHandler.build("FileTransferCore", this);
 
 		if (mPipeType == 1) {
-			PipeFactory.getPipe().registerConnectionObserver(mWorkHandler);
+			PipeFactory.getPipe().addStateHandler(mWorkHandler);
 		} else if (mPipeType == 2) {
 			WifiPipeHelperFactory.getInstance().registerConnectionObserver(mWorkHandler);
 		}

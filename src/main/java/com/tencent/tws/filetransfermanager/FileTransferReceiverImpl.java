@@ -81,7 +81,7 @@ public class FileTransferReceiverImpl implements WorkHandler.Callback {
 
         // 注册接收数据的观察者
         if (mPipeType == FileTransferManager.PIPE_BLUETOOTH) {
-            PipeFactory.getPipe().registerDataObserver(mWorkHandler);
+            PipeFactory.getPipe().addEventHandler(mWorkHandler);
         }
 
         if (mPipeType == FileTransferManager.PIPE_WIFI) {

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -52,7 +53,21 @@ public class SlavePipeHelper implements PipeHelper {
 	private static volatile SlavePipeHelper instance;
 	
 	private SlavePipeHelper(){
-		
+		PowerManager powerManager = (PowerManager) GlobalObj.g_appContext.getSystemService(Context.POWER_SERVICE);
+		m_wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+		IntentFilter filter = new IntentFilter("Action.Tws.device_connected");
+		filter.addAction("Action.Tws.device_passive_disconnected");
+		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+		GlobalObj.g_appContext.registerReceiver(stateReceiver, filter);
+	}
+
+	/**
+	 * The start: both transports run until one of them connects. Handlers added before this are
+	 * replayed to them.
+	 */
+	public void initPipe() {
+		reinitAndroidConnect();
+		reinitIosConnect();
 	}
 	
 	/**
@@ -182,7 +197,7 @@ public class SlavePipeHelper implements PipeHelper {
 	}
 
 	private void setIosServerAcceptCallback(){
-		iosHelper.setPipeListener(new AcceptCallback() {
+		iosHelper.setPipeListener(new com.tencent.tws.pipe.AcceptCallback() {
 			@Override
 			public void onAccepted() {
 				synchronized (LOCK) {
@@ -199,7 +214,7 @@ public class SlavePipeHelper implements PipeHelper {
 	}
 	
 	private void setAndroidServerAcceptCallback(){
-		androidHelper.setPipeCallback(new AcceptCallback() {
+		androidHelper.setPipeCallback(new com.tencent.tws.pipe.AcceptCallback() {
 			@Override
 			public void onAccepted() {
 				synchronized (LOCK) {
@@ -223,7 +238,7 @@ public class SlavePipeHelper implements PipeHelper {
 	}
 	
 	private void setIosConnectCallback(){
-		iosHelper.setCallback(new ConnectCallback() {					
+		iosHelper.setCallback(new com.tencent.tws.pipe.ConnectCallback() {					
 			@Override
 			public void onResult(boolean success) {
 				handleIosConnectResult(success);
@@ -232,7 +247,7 @@ public class SlavePipeHelper implements PipeHelper {
 	}
 	
 	private void setAndroidConnectCallback(){
-		androidHelper.setListener(new ConnectCallback() {
+		androidHelper.setListener(new com.tencent.tws.pipe.ConnectCallback() {
 			@Override
 			public void onResult(final boolean success) {
 				handleAndroidConnectResult(success);

@@ -83,7 +83,7 @@ public class DevMgr implements Handler.Callback, IShakeHandResultCallBack
 		m_oWorkerThread = new HandlerThread(WORKER_THREAD);
 		m_oWorkerThread.start();
 		m_oHandler = new Handler(m_oWorkerThread.getLooper(), this);
-		PipeFactory.getPipe().setHandler(m_oHandler);
+		PipeFactory.getPipe().addStateHandler(m_oHandler);
 		loadLastConnectedDev();
 		setStatus(STATUS_UNCONNECTED);
 	}
@@ -131,7 +131,7 @@ public class DevMgr implements Handler.Callback, IShakeHandResultCallBack
 		// Any other Device type fails the cast with ClassCastException when assertions are off.
 		assert (oDevice instanceof BluetoothDeviceWraper);
 		BluetoothDeviceWraper wrappedBtDevice = (BluetoothDeviceWraper) oDevice;
-		nRet = PipeFactory.getPipe().connect((BluetoothDevice) wrappedBtDevice.deviceObj());
+		nRet = PipeFactory.getPipe().getDeviceState((BluetoothDevice) wrappedBtDevice.deviceObj());
 		return convertPipeStatusToConnectStatus(nRet);
 		}
 	}
@@ -140,7 +140,7 @@ public class DevMgr implements Handler.Callback, IShakeHandResultCallBack
 	{
 		synchronized(this)
 		{
-		int nRet = PipeFactory.getPipe().disconnect();
+		int nRet = PipeFactory.getPipe().getConnectState();
 		return convertPipeStatusToConnectStatus(nRet);
 		}
 	}
@@ -444,7 +444,7 @@ public class DevMgr implements Handler.Callback, IShakeHandResultCallBack
 		setStatus(STATUS_SHAKEHANDFAIL);
 		if (blDisCon)
 		{
-			PipeFactory.getPipe().disconnect();
+			PipeFactory.getPipe().getConnectState();
 		}
 	}
 }

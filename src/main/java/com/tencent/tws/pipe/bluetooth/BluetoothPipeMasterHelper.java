@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -13,6 +14,7 @@ import android.text.TextUtils;
 import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.pipe.utils.CompletionCallback;
 import com.tencent.tws.pipe.utils.EnumCoseType;
+import com.tencent.tws.pipe.utils.PipeConstants;
 import com.tencent.tws.pipe.utils.PipePrefs;
 import com.tencent.tws.util.BluetoothUtil;
 
@@ -68,6 +70,9 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
         dataPipe.setCommandPipe(false);
         shortConnectHelper = new RfcommListener();
         shortConnectHelper.setListener(reconnectCallback);
+        commandPipe.setServiceUuid(PipeConstants.primaryUuid);
+        dataPipe.setServiceUuid(PipeConstants.secondaryUuid);
+        shortConnectHelper.setServiceUuid(PipeConstants.tertiaryUuid);
         commandPipe.setCallback(callback);
         dataPipe.setCallback(callback);
 
@@ -77,6 +82,10 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
         handlerThread.start();
 
         workHandler = new Handler(handlerThread.getLooper(), this);
+
+        IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        GlobalObj.g_appContext.registerReceiver(bluetoothStateReceiver, filter);
     }
 
     /**
@@ -191,7 +200,7 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
      */
     private void closeDataPipe2() {
 
-        int dataPipeState = dataPipe.closeConnect2();
+        int dataPipeState = dataPipe.closeConnect();
         QRomLog.d(TAG, "closeDataPipe, dataPipeState is : " + dataPipeState);
 
         if (dataPipeState == 0) {
@@ -204,7 +213,7 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
 
     private void closeCommandPipe2() {
 
-        int commandPipeState = commandPipe.closeConnect2();
+        int commandPipeState = commandPipe.closeConnect();
         QRomLog.d(TAG, "closeCommandPipe, commandPipeState is : " + commandPipeState);
 
         if (commandPipeState == 0) {
@@ -372,11 +381,11 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
         QRomLog.d(TAG, "closeAllPipe, set the Active close flag_ACTIVE");
         QRomLog.d(TAG, "close master command");
         commandPipe.setCloseMode(EnumCoseType.ACTIVE);
-        commandPipe.closeConnect2();
+        commandPipe.closeConnect();
 
         QRomLog.d(TAG, "close master data");
         dataPipe.setCloseMode(EnumCoseType.ACTIVE);
-        dataPipe.closeConnect2();
+        dataPipe.closeConnect();
     }
 
     /**

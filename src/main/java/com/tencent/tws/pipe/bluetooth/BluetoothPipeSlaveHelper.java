@@ -265,7 +265,7 @@ public class BluetoothPipeSlaveHelper extends BasicBluetoothPipeHelper implement
      * returns early, because the first one will already have set state 1.
      */
     private void handleDataPipeClose(int reason) {
-        int dataPipeState = dataPipe.closeConnect3();
+        int dataPipeState = dataPipe.closeSlaveConnect();
         QRomLog.d("BluetoothPipeSlaveHelper", "closeDataPipe, dataPipeState is : " + dataPipeState);
 
         if (dataPipeState == 0 || dataPipeState == 1) {
@@ -281,7 +281,7 @@ public class BluetoothPipeSlaveHelper extends BasicBluetoothPipeHelper implement
     }
 
     private void handleCommandPipeClose(int reason) {
-        int commandPipeState = commandPipe.closeConnect3();
+        int commandPipeState = commandPipe.closeSlaveConnect();
         QRomLog.d("BluetoothPipeSlaveHelper", "closeCommandPipe, commandPipeState is : " + commandPipeState);
 
         if (commandPipeState == 0) {
@@ -348,11 +348,11 @@ public class BluetoothPipeSlaveHelper extends BasicBluetoothPipeHelper implement
 
     private void releasePipes() {
         if (commandPipe != null) {
-            commandPipe.closeConnect3();
+            commandPipe.closeSlaveConnect();
         }
 
         if (dataPipe != null) {
-            dataPipe.closeConnect3();
+            dataPipe.closeSlaveConnect();
         }
     }
 

@@ -139,7 +139,7 @@ public class BluetoothSocketConnector {
         }
 
         QRomLog.d(logTag, "socket connect success! to write reconnect req to phone, set state to state connected");
-        writeReconnectFlag(PipeConstants.RECONNECT_FLAG);
+        writeReconnectFlag(PipeConstants.flag3);
     }
 
     private void writeReconnectFlag(byte[] flag) {

@@ -44,6 +44,10 @@ public class RfcommListener {
 		handler = new Handler(handlerThread.getLooper(), new ServerMessageCallback());
 	}
 	
+	public synchronized void setServiceUuid(UUID uuid) {
+		serviceUuid = uuid;
+	}
+
 	public void setListener(final CompletionCallback listener) {
 		this.listener = listener;
 	}

@@ -331,6 +331,7 @@ public class SlavePipe extends BasePipe {
 	}
 
 	private void prepareToAcceptAnotherPhone(){
+		workHandler.sendEmptyMessage(3);
 	}
 	/**
 	 * Accepts a second connection on the same server socket while connected, only to refuse it.

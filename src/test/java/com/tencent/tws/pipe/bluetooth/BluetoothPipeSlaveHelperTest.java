@@ -1,0 +1,83 @@
+package com.tencent.tws.pipe.bluetooth;
+
+import static com.tencent.tws.pipe.bluetooth.PipeShadows.SERVERS;
+import static com.tencent.tws.pipe.bluetooth.PipeShadows.await;
+import static com.tencent.tws.pipe.bluetooth.PipeShadows.read;
+import static com.tencent.tws.pipe.bluetooth.PipeShadows.write;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+
+import com.tencent.tws.framework.global.GlobalObj;
+import com.tencent.tws.pipe.bluetooth.PipeShadows.Inbox;
+import com.tencent.tws.pipe.utils.PipeConstants;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothServerSocket;
+
+/**
+ * The watch side: the test connects as the phone, writing what ConnectPipe writes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PipeShadows.Device.class, PipeShadows.Adapter.class, PipeShadows.Socket.class})
+public class BluetoothPipeSlaveHelperTest {
+
+    private BluetoothDevice phone;
+    private BluetoothPipeSlaveHelper helper;
+    private final Inbox states = new Inbox();
+    private ShadowBluetoothServerSocket commandServer;
+    private BluetoothSocket command;
+
+    @Before
+    public void setUp() throws Exception {
+        GlobalObj.g_appContext = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        phone = adapter.getRemoteDevice("66:55:44:33:22:11");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(phone));
+        PipeShadows.resetSingleton(BluetoothPipeSlaveHelper.class);
+        helper = BluetoothPipeSlaveHelper.getInstance();
+        helper.addStateHandler(states);
+        helper.requestInitPipe();
+
+        commandServer = Shadow.extract(await(SERVERS, PipeConstants.primaryUuid));
+        command = commandServer.deviceConnected(phone);
+        write(command, 1, 1, 0, 0, 0, 5);
+        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 6}, read(command, 6));
+
+        ShadowBluetoothServerSocket dataServer = Shadow.extract(await(SERVERS, PipeConstants.secondaryUuid));
+        BluetoothSocket data = dataServer.deviceConnected(phone);
+        write(data, 1, 1, 0, 0, 0, 5);
+        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 6}, read(data, 6));
+
+        assertEquals(phone, states.next(2).obj);
+    }
+
+    @Test
+    public void refusesSecondPhoneWithFlag7() throws Exception {
+        BluetoothDevice otherPhone = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:55:44:33:22:99");
+        BluetoothSocket refused = commandServer.deviceConnected(otherPhone);
+
+        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 7}, read(refused, 6));
+    }
+
+    @Test
+    public void activeCloseFromPhoneReports2() throws Exception {
+        write(command, 1, 1, 0, 0, 0, 4);
+        command.close();
+
+        assertEquals(2, ((PipeInfo) states.next(4).obj).getState());
+    }
+}

@@ -1,0 +1,139 @@
+package com.tencent.tws.pipe.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * Test shadows: each UUID gets its own client socket and server socket (the stock device shadow
+ * shares one socket), and closing a socket ends both of its streams, as a real socket does.
+ */
+public class PipeShadows {
+
+    static final Map<UUID, BluetoothSocket> CLIENTS = new ConcurrentHashMap<UUID, BluetoothSocket>();
+    static final Map<UUID, BluetoothServerSocket> SERVERS = new ConcurrentHashMap<UUID, BluetoothServerSocket>();
+
+    @Implements(BluetoothDevice.class)
+    public static class Device extends ShadowBluetoothDevice {
+        @Implementation
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+            CLIENTS.put(uuid, socket);
+            return socket;
+        }
+    }
+
+    @Implements(BluetoothAdapter.class)
+    public static class Adapter extends ShadowBluetoothAdapter {
+        @Implementation
+        protected BluetoothServerSocket listenUsingRfcommWithServiceRecord(String name, UUID uuid) throws IOException {
+            BluetoothServerSocket serverSocket = super.listenUsingRfcommWithServiceRecord(name, uuid);
+            SERVERS.put(uuid, serverSocket);
+            return serverSocket;
+        }
+    }
+
+    @Implements(BluetoothSocket.class)
+    public static class Socket extends ShadowBluetoothSocket {
+        @Implementation
+        protected void close() throws IOException {
+            super.close();
+            getInputStreamFeeder().close();
+            getOutputStream().close();
+        }
+    }
+
+    /** Lets the pipes' threads run, and their delayed messages come due. */
+    static void tick() throws InterruptedException {
+        Thread.sleep(10);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+    }
+
+    static <T> T await(Map<UUID, T> map, UUID uuid) throws InterruptedException {
+        for (int i = 0; i < 500 && !map.containsKey(uuid); i++) {
+            tick();
+        }
+        return map.get(uuid);
+    }
+
+    /** A fresh helper for each test: the singletons would keep the last test's pipes. */
+    static void resetSingleton(Class<?> helperClass) throws Exception {
+        CLIENTS.clear();
+        SERVERS.clear();
+        Field instance = helperClass.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Collects the messages that a pipe helper sends to its handlers. */
+    static class Inbox extends Handler {
+        private final LinkedBlockingQueue<Message> messages = new LinkedBlockingQueue<Message>();
+
+        Inbox() {
+            super(startedLooper());
+        }
+
+        private static android.os.Looper startedLooper() {
+            HandlerThread thread = new HandlerThread("inbox");
+            thread.start();
+            return thread.getLooper();
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            messages.add(Message.obtain(msg));
+        }
+
+        Message next(int what) throws InterruptedException {
+            for (int i = 0; i < 500; i++) {
+                Message msg = messages.poll();
+                if (msg == null) {
+                    tick();
+                } else if (msg.what == what) {
+                    return msg;
+                }
+            }
+            throw new AssertionError("no message " + what);
+        }
+    }
+
+    /** What the pipe wrote to the socket's far end. */
+    static byte[] read(BluetoothSocket socket, int length) throws Exception {
+        InputStream in = ((ShadowBluetoothSocket) Shadow.extract(socket)).getOutputStreamSink();
+        for (int i = 0; i < 500 && in.available() < length; i++) {
+            tick();
+        }
+        byte[] bytes = new byte[Math.min(length, in.available())];
+        in.read(bytes);
+        return bytes;
+    }
+
+    /** Bytes that the pipe reads from the socket. */
+    static void write(BluetoothSocket socket, int... bytes) throws IOException {
+        for (int b : bytes) {
+            ((ShadowBluetoothSocket) Shadow.extract(socket)).getInputStreamFeeder().write(b);
+        }
+    }
+}
