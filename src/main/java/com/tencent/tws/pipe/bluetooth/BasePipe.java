@@ -325,8 +325,8 @@ public abstract class BasePipe {
     }
 
     /**
-     * Closes the link once. A running reader then ends and finishes the close; without one it is
-     * finished here.
+     * Closes the link once. A running reader then ends and finishes the close; without one the work
+     * thread finishes it, once a connect that the closed socket cut short has returned.
      */
     protected void closePipe() {
         if (aborted) {
@@ -340,7 +340,12 @@ public abstract class BasePipe {
         }
         closeSocket();
         if (reader == null) {
-            finishClose();
+            workHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    finishClose();
+                }
+            });
         }
     }
 

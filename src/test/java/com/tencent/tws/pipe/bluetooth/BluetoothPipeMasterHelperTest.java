@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.pipe.bluetooth.PipeShadows.Inbox;
@@ -115,9 +117,11 @@ public class BluetoothPipeMasterHelperTest {
     }
 
     @Test
-    public void reconnectFlagFromWatchReconnects() throws Exception {
+    public void bluetoothOnListensForTheWatchsReconnectFlag() throws Exception {
         PipePrefs.saveDeviceAddress(GlobalObj.g_appContext, watch.getAddress());
-        helper.delayToInitShortConnect2();
+        GlobalObj.g_appContext.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowBluetoothServerSocket listener = Shadow.extract(await(SERVERS, PipeConstants.tertiaryUuid));
         write(listener.deviceConnected(watch), 3);
 

@@ -1,5 +1,6 @@
 package com.tencent.tws.pipe.bluetooth;
 
+import static com.tencent.tws.pipe.bluetooth.PipeShadows.CLIENTS;
 import static com.tencent.tws.pipe.bluetooth.PipeShadows.SERVERS;
 import static com.tencent.tws.pipe.bluetooth.PipeShadows.await;
 import static com.tencent.tws.pipe.bluetooth.PipeShadows.read;
@@ -11,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 
 import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.pipe.bluetooth.PipeShadows.Inbox;
 import com.tencent.tws.pipe.utils.PipeConstants;
+import com.tencent.tws.pipe.utils.PipePrefs;
 
 import java.util.Collections;
 
@@ -51,7 +54,10 @@ public class BluetoothPipeSlaveHelperTest {
         helper = BluetoothPipeSlaveHelper.getInstance();
         helper.addStateHandler(states);
         helper.requestInitPipe();
+    }
 
+    /** Connects as the phone: flag5 on each pipe, answered with flag6. */
+    private void connect() throws Exception {
         commandServer = Shadow.extract(await(SERVERS, PipeConstants.primaryUuid));
         command = commandServer.deviceConnected(phone);
         write(command, 1, 1, 0, 0, 0, 5);
@@ -67,6 +73,7 @@ public class BluetoothPipeSlaveHelperTest {
 
     @Test
     public void refusesSecondPhoneWithFlag7() throws Exception {
+        connect();
         BluetoothDevice otherPhone = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:55:44:33:22:99");
         BluetoothSocket refused = commandServer.deviceConnected(otherPhone);
 
@@ -75,9 +82,20 @@ public class BluetoothPipeSlaveHelperTest {
 
     @Test
     public void activeCloseFromPhoneReports2() throws Exception {
+        connect();
         write(command, 1, 1, 0, 0, 0, 4);
         command.close();
 
         assertEquals(2, ((PipeInfo) states.next(4).obj).getState());
+    }
+
+    @Test
+    public void bluetoothOnAsksSavedPhoneToReconnect() throws Exception {
+        await(SERVERS, PipeConstants.secondaryUuid);
+        PipePrefs.saveDeviceAddress(GlobalObj.g_appContext, phone.getAddress());
+        helper.handleBluetoothStateChanged(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+
+        assertArrayEquals(new byte[] {3}, read(await(CLIENTS, PipeConstants.tertiaryUuid), 1));
     }
 }
