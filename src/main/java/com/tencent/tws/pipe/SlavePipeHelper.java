@@ -62,11 +62,12 @@ public class SlavePipeHelper implements PipeHelper {
 	}
 
 	/**
-	 * The start. Like a passive disconnect on an undecided watch, it starts the Android transport,
-	 * and the iOS one follows when that fails. Handlers added before this are replayed to it.
+	 * The start: both transports run until one of them connects. Handlers added before this are
+	 * replayed to them.
 	 */
 	public void initPipe() {
 		reinitAndroidConnect();
+		reinitIosConnect();
 	}
 	
 	/**
