@@ -1,0 +1,142 @@
+package com.tencent.tws.file.operate;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+
+import com.qq.taf.jce.JceStruct;
+import com.tencent.tws.file.operate.proto.E_OPERATION_RSP_CODE;
+import com.tencent.tws.file.operate.proto.E_OPERATION_TYPE;
+import com.tencent.tws.file.operate.proto.FileCopy;
+import com.tencent.tws.file.operate.proto.FileDelete;
+import com.tencent.tws.file.operate.proto.FileMove;
+import com.tencent.tws.file.operate.proto.FileOperationReq;
+import com.tencent.tws.file.operate.proto.FileOperationRsp;
+import com.tencent.tws.framework.common.DevMgr;
+import com.tencent.tws.pipe.bluetooth.BluetoothPipeMasterHelper;
+import com.tencent.tws.pipe.bluetooth.DeviceInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The started phone side sends 9003 to its connected peer. The Bluetooth pipe carries each command
+ * back to this same program, which so plays the peer: it carries the operation out and answers 9004.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FileOperateTest.LoopbackPipe.class, instrumentedPackages = "com.tencent.tws.pipe.bluetooth")
+public class FileOperateTest {
+
+    static final BluetoothDevice PEER = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+
+    @Implements(BluetoothPipeMasterHelper.class)
+    public static class LoopbackPipe {
+        static final Set<Handler> dataHandlers = new CopyOnWriteArraySet<Handler>();
+
+        @Implementation
+        protected boolean addDataHandler(Handler handler) {
+            return dataHandlers.add(handler) || true;
+        }
+
+        @Implementation
+        protected void sendCommand(byte[] data, Handler handler, long tag) {
+            for (Handler dataHandler : dataHandlers) {
+                DeviceInfo info = new DeviceInfo();
+                info.setDevice(PEER);
+                info.setData(data);
+                dataHandler.obtainMessage(1, info).sendToTarget();
+            }
+        }
+    }
+
+    private final BlockingQueue<FileOperationRsp> replies = new LinkedBlockingQueue<FileOperationRsp>();
+    private File dir;
+
+    @Before
+    public void setUp() throws Exception {
+        dir = Files.createTempDirectory("fileoperate").toFile();
+        // The pipe reports the peer connected; the start's handshake takes it as the device.
+        BluetoothPipeMasterHelper.getInstance().notifyDeviceFound(PEER);
+        for (int i = 0; i < 100 && DevMgr.getInstance().connectedDev() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertNotNull(DevMgr.getInstance().connectedDev());
+    }
+
+    private FileOperationRsp operate(int id, int type, byte[] data) throws InterruptedException {
+        FileOperationReq req = new FileOperationReq(id, type, data);
+        FileOperateCommandHandler.getInstance().sendReq(new FileOperateCallbacks.RequestCallback(req, null) {
+            @Override
+            public void onRspReceived(FileOperationRsp rsp) {
+                replies.add(rsp);
+            }
+        });
+        FileOperationRsp rsp = replies.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no 9004 reply", rsp);
+        assertEquals(id, rsp.getId());
+        assertEquals(type, rsp.getEOperationType());
+        return rsp;
+    }
+
+    private static byte[] body(JceStruct operation) {
+        return operation.toByteArray("UTF8");
+    }
+
+    private File file(String name, String text) throws Exception {
+        File file = new File(dir, name);
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        return file;
+    }
+
+    @Test
+    public void deleteCopyAndMoveAreCarriedOutOnThePeer() throws Exception {
+        File gone = file("gone.txt", "x");
+        FileOperationRsp rsp = operate(1, E_OPERATION_TYPE._EOT_DELETE,
+                body(new FileDelete(new ArrayList<String>(Arrays.asList(gone.getPath())))));
+        assertEquals(E_OPERATION_RSP_CODE._EORC_SUCC, rsp.getERspCode());
+        assertFalse(gone.exists());
+
+        File src = file("src.txt", "content");
+        File copy = new File(dir, "sub/copy.txt");
+        rsp = operate(2, E_OPERATION_TYPE._EOT_COPY, body(new FileCopy(src.getPath(), copy.getPath())));
+        assertEquals(E_OPERATION_RSP_CODE._EORC_SUCC, rsp.getERspCode());
+        assertArrayEquals(Files.readAllBytes(src.toPath()), Files.readAllBytes(copy.toPath()));
+
+        File moved = new File(dir, "moved.txt");
+        rsp = operate(3, E_OPERATION_TYPE._EOT_MOVE, body(new FileMove(src.getPath(), moved.getPath())));
+        assertEquals(E_OPERATION_RSP_CODE._EORC_SUCC, rsp.getERspCode());
+        assertFalse(src.exists());
+        assertTrue(moved.exists());
+
+        rsp = operate(4, E_OPERATION_TYPE._EOT_DELETE,
+                body(new FileDelete(new ArrayList<String>(Arrays.asList(gone.getPath())))));
+        assertEquals(E_OPERATION_RSP_CODE._EORC_ERR, rsp.getERspCode());
+    }
+
+    @Test
+    public void emptyDataGetsTheFailureReply() throws Exception {
+        FileOperationRsp rsp = operate(5, E_OPERATION_TYPE._EOT_DELETE, new byte[0]);
+        assertEquals(E_OPERATION_RSP_CODE._EORC_ERR, rsp.getERspCode());
+    }
+}
