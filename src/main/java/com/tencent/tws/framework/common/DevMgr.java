@@ -236,6 +236,7 @@ public class DevMgr implements Handler.Callback, IShakeHandResultCallBack
 		BluetoothDevice oDevice = (BluetoothDevice) msg.obj;
 		QRomLog.i(TAG, "shakeHands, begin shake hands, oDevice = " + oDevice);
 		BluetoothDeviceWraper wrappedDevice = new BluetoothDeviceWraper(oDevice);
+		m_oShakeHandDev = wrappedDevice;
 		m_oShakeHandsLogic.shakeHands(wrappedDevice);
 
 		return true;
