@@ -5,12 +5,14 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Settings;
 
 import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.pipe.bluetooth.BluetoothPipeSlaveHelper;
+import com.tencent.tws.pipe.ios.BleCommandHelper;
 import com.tencent.tws.pipe.ios.IosConnMgr;
 import com.tencent.tws.pipe.utils.PipePrefs;
 
@@ -52,7 +54,21 @@ public class SlavePipeHelper implements PipeHelper {
 	private static volatile SlavePipeHelper instance;
 	
 	private SlavePipeHelper(){
-		
+		PowerManager powerManager = (PowerManager) GlobalObj.g_appContext.getSystemService(Context.POWER_SERVICE);
+		m_wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+		IntentFilter filter = new IntentFilter("Action.Tws.device_connected");
+		filter.addAction("Action.Tws.device_passive_disconnected");
+		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+		GlobalObj.g_appContext.registerReceiver(stateReceiver, filter);
+	}
+
+	/**
+	 * The start: both transports run until one of them connects. Handlers added before this are
+	 * replayed to them.
+	 */
+	public void initPipe() {
+		reinitAndroidConnect();
+		reinitIosConnect();
 	}
 	
 	/**
@@ -182,7 +198,7 @@ public class SlavePipeHelper implements PipeHelper {
 	}
 
 	private void setIosServerAcceptCallback(){
-		iosHelper.setPipeListener(new AcceptCallback() {
+		iosHelper.setPipeListener(new com.tencent.tws.pipe.AcceptCallback() {
 			@Override
 			public void onAccepted() {
 				synchronized (LOCK) {
@@ -199,7 +215,7 @@ public class SlavePipeHelper implements PipeHelper {
 	}
 	
 	private void setAndroidServerAcceptCallback(){
-		androidHelper.setPipeCallback(new AcceptCallback() {
+		androidHelper.setPipeCallback(new com.tencent.tws.pipe.AcceptCallback() {
 			@Override
 			public void onAccepted() {
 				synchronized (LOCK) {
@@ -223,7 +239,7 @@ public class SlavePipeHelper implements PipeHelper {
 	}
 	
 	private void setIosConnectCallback(){
-		iosHelper.setCallback(new ConnectCallback() {					
+		iosHelper.setCallback(new com.tencent.tws.pipe.ConnectCallback() {					
 			@Override
 			public void onResult(boolean success) {
 				handleIosConnectResult(success);
@@ -232,7 +248,7 @@ public class SlavePipeHelper implements PipeHelper {
 	}
 	
 	private void setAndroidConnectCallback(){
-		androidHelper.setListener(new ConnectCallback() {
+		androidHelper.setListener(new com.tencent.tws.pipe.ConnectCallback() {
 			@Override
 			public void onResult(final boolean success) {
 				handleAndroidConnectResult(success);
@@ -285,9 +301,20 @@ public class SlavePipeHelper implements PipeHelper {
 	
 	private void reinitIosConnect(){
 		QRomLog.d(TAG, "reinitIosConnect");
+		// The BLE link to the iPhone (ANCS, AMS) runs beside the iAP2 pipe and feeds the same
+		// data handlers.
+		for(Handler handler : dataHandlers){
+			BleCommandHelper.getInstance().addMsgReceiverHandler(handler);
+		}
 		// Replays all known handlers before attaching callbacks, so an early result reaches every
 		// handler.
-		iosHelper = IosConnMgr.getInstance();
+		try {
+			iosHelper = IosConnMgr.getInstance();
+		} catch (ExceptionInInitializerError | NoClassDefFoundError e) {
+			// The iAP2 pipe's RFCOMM UUIDs are blank (see the README), so it cannot start.
+			QRomLog.e(TAG, "reinitIosConnect, the iAP2 pipe cannot start: " + e);
+			return;
+		}
 		iosHelper.initPipe();
 		for(Handler handler : stateHandlers){
 			iosHelper.addStateHandler(handler);
