@@ -6,6 +6,19 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
+import com.tencent.tws.base.info.ObtainWatchAppInfoManager;
+import com.tencent.tws.commonbusiness.FindMyDevHandler;
+import com.tencent.tws.commonbusiness.PassThroughDataReceiverMgr;
+import com.tencent.tws.commonbusiness.PassThroughDataResultHandler;
+import com.tencent.tws.commonbusiness.PassThroughService;
+import com.tencent.tws.commonbusiness.RemoteDevAppCmdHandler;
+import com.tencent.tws.commonbusiness.TokenResultHandler;
+import com.tencent.tws.commonbusiness.WeChatMsgNotifier;
+import com.tencent.tws.commonbusiness.WeChatResultHandler;
+import com.tencent.tws.didi.DidiCommandHandler;
+import com.tencent.tws.didi.DidiManager;
+import com.tencent.tws.file.operate.FileOperateCommandHandler;
+import com.tencent.tws.filetransfermanager.FileTransferManager;
 import com.tencent.tws.framework.common.CommandHandler;
 import com.tencent.tws.framework.common.ConnectionStrategy;
 import com.tencent.tws.framework.common.DevMgr;
@@ -16,7 +29,12 @@ import com.tencent.tws.framework.common.MsgSender;
 import com.tencent.tws.framework.common.MsgSenderMgr;
 import com.tencent.tws.framework.common.ShakeHandsLogic;
 import com.tencent.tws.framework.common.UnSupportCmdHandler;
+import com.tencent.tws.iospermission.IOSPermissionStoreHandler;
+import com.tencent.tws.packagemanager.ApplicationManagerCore;
+import com.tencent.tws.pipe.SlavePipeHelper;
+import com.tencent.tws.pipe.bluetooth.BluetoothPipeMasterHelper;
 import com.tencent.tws.util.SeqGenerator;
+import com.tencent.tws.wifi.connect.WifiConnectManager;
 
 import qrom.component.log.QRomLog;
 
@@ -97,7 +115,16 @@ public class TwsApplication extends Application
 
 	private static void startPipe(String strSide)
 	{
-		// TODO(lead): the side's pipe, once the Bluetooth pipe issue lands
+		if ("slave".equals(strSide))
+		{
+			SlavePipeHelper.getInstance().initPipe();
+		}
+		else
+		{
+			// Its receivers are registered when DevMgr first asks for it; this starts the
+			// RfcommListener that a watch reconnects through.
+			BluetoothPipeMasterHelper.getInstance().delayToInitShortConnect2();
+		}
 	}
 
 	/**
@@ -106,6 +133,10 @@ public class TwsApplication extends Application
 	 */
 	private static void startPlugins()
 	{
+		WifiConnectManager.getInstance();
+		FileTransferManager.getInstance();
+		FileTransferManager.getWifiInstance();
+		DidiManager.getInstance();
 	}
 
 	/**
@@ -116,6 +147,18 @@ public class TwsApplication extends Application
 		SparseArray<CommandHandler> oTable = new SparseArray<CommandHandler>();
 		register(oTable, ForegroundAndBackgroundMgr.class, 9010, 9011);
 		register(oTable, ModifyParamsModuleTest.class, 9012, 9013);
+		register(oTable, FileOperateCommandHandler.class, 9003, 9004);
+		register(oTable, RemoteDevAppCmdHandler.class, 1150, 1151, 1152, 1153);
+		register(oTable, FindMyDevHandler.class, 124, 125);
+		register(oTable, TokenResultHandler.class, 2101, 3);
+		register(oTable, WeChatResultHandler.class, 5, 9, 16, 17, 18, 20, 22, 27, 9021, 9022);
+		register(oTable, WeChatMsgNotifier.class, 8, 9020);
+		register(oTable, PassThroughDataReceiverMgr.class, PassThroughService.CMD_PASS_THROUGH_DATA);
+		register(oTable, PassThroughDataResultHandler.class, 2001);
+		register(oTable, ApplicationManagerCore.class, 3000, 3001, 3002, 3003, 3004, 3005);
+		register(oTable, IOSPermissionStoreHandler.class, 9150);
+		register(oTable, DidiCommandHandler.class, 7301, 7302);
+		register(oTable, ObtainWatchAppInfoManager.class, 9001, 9002);
 		return oTable;
 	}
 
