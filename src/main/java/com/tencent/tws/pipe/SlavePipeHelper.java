@@ -364,6 +364,10 @@ public class SlavePipeHelper implements PipeHelper {
 	
 	private void terminateIosConnect(){
 		QRomLog.d(TAG, "terminateIosConnect");
+		// An iOS transport that could not start has nothing to stop.
+		if(iosHelper == null){
+			return;
+		}
 		// Unregisters every handler from the iOS side, then detaches its callbacks before stopping
 		// the pipe.
 		for(Handler handler : stateHandlers){

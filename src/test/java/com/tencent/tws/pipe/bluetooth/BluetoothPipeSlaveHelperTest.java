@@ -40,7 +40,6 @@ public class BluetoothPipeSlaveHelperTest {
     private BluetoothDevice phone;
     private BluetoothPipeSlaveHelper helper;
     private final Inbox states = new Inbox();
-    private ShadowBluetoothServerSocket commandServer;
     private BluetoothSocket command;
 
     @Before
@@ -56,18 +55,8 @@ public class BluetoothPipeSlaveHelperTest {
         helper.requestInitPipe();
     }
 
-    /** Connects as the phone: flag5 on each pipe, answered with flag6. */
     private void connect() throws Exception {
-        commandServer = Shadow.extract(await(SERVERS, PipeConstants.primaryUuid));
-        command = commandServer.deviceConnected(phone);
-        write(command, 1, 1, 0, 0, 0, 5);
-        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 6}, read(command, 6));
-
-        ShadowBluetoothServerSocket dataServer = Shadow.extract(await(SERVERS, PipeConstants.secondaryUuid));
-        BluetoothSocket data = dataServer.deviceConnected(phone);
-        write(data, 1, 1, 0, 0, 0, 5);
-        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 6}, read(data, 6));
-
+        command = PipeShadows.connectPhone(phone);
         assertEquals(phone, states.next(2).obj);
     }
 
@@ -75,6 +64,7 @@ public class BluetoothPipeSlaveHelperTest {
     public void refusesSecondPhoneWithFlag7() throws Exception {
         connect();
         BluetoothDevice otherPhone = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:55:44:33:22:99");
+        ShadowBluetoothServerSocket commandServer = Shadow.extract(SERVERS.get(PipeConstants.primaryUuid));
         BluetoothSocket refused = commandServer.deviceConnected(otherPhone);
 
         assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 7}, read(refused, 6));

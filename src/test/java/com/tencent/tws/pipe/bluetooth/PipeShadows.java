@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.tencent.tws.pipe.utils.PipeConstants;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothServerSocket;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  */
 public class PipeShadows {
 
-    static final Map<UUID, BluetoothSocket> CLIENTS = new ConcurrentHashMap<UUID, BluetoothSocket>();
+    public static final Map<UUID, BluetoothSocket> CLIENTS = new ConcurrentHashMap<UUID, BluetoothSocket>();
     static final Map<UUID, BluetoothServerSocket> SERVERS = new ConcurrentHashMap<UUID, BluetoothServerSocket>();
 
     @Implements(BluetoothDevice.class)
@@ -87,11 +90,24 @@ public class PipeShadows {
         instance.set(null, null);
     }
 
+    /** Connects as the phone to a watch whose pipes are listening: flag5 on each, answered with flag6. */
+    public static BluetoothSocket connectPhone(BluetoothDevice phone) throws Exception {
+        BluetoothSocket command = null;
+        for (UUID uuid : new UUID[] {PipeConstants.primaryUuid, PipeConstants.secondaryUuid}) {
+            ShadowBluetoothServerSocket server = Shadow.extract(await(SERVERS, uuid));
+            BluetoothSocket socket = server.deviceConnected(phone);
+            write(socket, 1, 1, 0, 0, 0, 5);
+            org.junit.Assert.assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 6}, read(socket, 6));
+            command = (command == null) ? socket : command;
+        }
+        return command;
+    }
+
     /** Collects the messages that a pipe helper sends to its handlers. */
-    static class Inbox extends Handler {
+    public static class Inbox extends Handler {
         private final LinkedBlockingQueue<Message> messages = new LinkedBlockingQueue<Message>();
 
-        Inbox() {
+        public Inbox() {
             super(startedLooper());
         }
 
@@ -106,7 +122,7 @@ public class PipeShadows {
             messages.add(Message.obtain(msg));
         }
 
-        Message next(int what) throws InterruptedException {
+        public Message next(int what) throws InterruptedException {
             for (int i = 0; i < 500; i++) {
                 Message msg = messages.poll();
                 if (msg == null) {
@@ -120,7 +136,7 @@ public class PipeShadows {
     }
 
     /** What the pipe wrote to the socket's far end. */
-    static byte[] read(BluetoothSocket socket, int length) throws Exception {
+    public static byte[] read(BluetoothSocket socket, int length) throws Exception {
         InputStream in = ((ShadowBluetoothSocket) Shadow.extract(socket)).getOutputStreamSink();
         for (int i = 0; i < 500 && in.available() < length; i++) {
             tick();
