@@ -66,6 +66,7 @@ public class SlavePipeHelper implements PipeHelper {
 	 * The start: both transports run until one of them connects. Handlers added before this are
 	 * replayed to them.
 	 */
+	@Override
 	public void initPipe() {
 		reinitAndroidConnect();
 		reinitIosConnect();
