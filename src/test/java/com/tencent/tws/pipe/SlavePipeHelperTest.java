@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
  * The watch's choice between transports: an Android phone that connects takes the watch.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PipeShadows.Device.class, PipeShadows.Adapter.class, PipeShadows.Socket.class})
+@Config(application = android.app.Application.class, shadows = {PipeShadows.Device.class, PipeShadows.Adapter.class, PipeShadows.Socket.class})
 public class SlavePipeHelperTest {
 
     @Test
