@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.tws.filetransfermanager.listener.FileTransferListener;
-import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.pipe.bluetooth.BluetoothPipeMasterHelper;
 import com.tencent.tws.pipe.bluetooth.DeviceInfo;
 import com.tencent.tws.wifi.pipe.WifiPipeMasterHelper;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -45,11 +43,6 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = {FileTransferTest.ShadowBluetoothPipe.class, FileTransferTest.ShadowWifiPipe.class},
         instrumentedPackages = {"com.tencent.tws.pipe.bluetooth", "com.tencent.tws.wifi.pipe"})
 public class FileTransferTest {
-
-    static {
-        // The host binds the services that the manifest declares, as a device does.
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
 
     static void deliver(Set<Handler> handlers, byte[] data) {
         for (Handler handler : handlers) {
@@ -131,7 +124,6 @@ public class FileTransferTest {
         File storage = Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(storage, 100000, 100000, 100000);
         dir = Files.createTempDirectory(storage.toPath(), "ft").toFile();
-        GlobalObj.g_appContext = RuntimeEnvironment.getApplication();
         sender = FileTransferManager.getInstance();
         FileTransferManager.getWifiInstance();
         shadowOf(Looper.getMainLooper()).idle();

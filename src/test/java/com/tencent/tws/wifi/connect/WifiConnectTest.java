@@ -1,0 +1,82 @@
+package com.tencent.tws.wifi.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+
+import com.tencent.tws.framework.common.DevMgr;
+import com.tencent.tws.pipe.bluetooth.BluetoothPipeMasterHelper;
+import com.tencent.tws.pipe.bluetooth.DeviceInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The Wi-Fi link set-up through the command dispatch of the started program. The Bluetooth pipe
+ * carries each command back to this same program, which so plays the watch; its SDK has no
+ * hotspot method.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WifiConnectTest.LoopbackPipe.class, instrumentedPackages = "com.tencent.tws.pipe.bluetooth")
+public class WifiConnectTest {
+
+    static final BluetoothDevice PEER = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+
+    @Implements(BluetoothPipeMasterHelper.class)
+    public static class LoopbackPipe {
+        static final Set<Handler> dataHandlers = new CopyOnWriteArraySet<Handler>();
+
+        @Implementation
+        protected boolean addDataHandler(Handler handler) {
+            return dataHandlers.add(handler) || true;
+        }
+
+        @Implementation
+        protected void sendCommand(byte[] data, Handler handler, long tag) {
+            for (Handler dataHandler : dataHandlers) {
+                DeviceInfo info = new DeviceInfo();
+                info.setDevice(PEER);
+                info.setData(data);
+                dataHandler.obtainMessage(1, info).sendToTarget();
+            }
+        }
+    }
+
+    private static Integer build() throws InterruptedException {
+        final BlockingQueue<Integer> results = new LinkedBlockingQueue<Integer>();
+        WifiConnectManager.getInstance().buildWifiConnection(new WifiConnectListener() {
+            public void onConnectCallback(int status) {
+                results.add(status);
+            }
+        });
+        return results.poll(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void buildAnswers1WithoutDeviceAnd3WhenThePeerCannotStartItsHotspot() throws Exception {
+        assertNull(DevMgr.getInstance().connectedDev());
+        assertEquals(Integer.valueOf(1), build());
+
+        BluetoothPipeMasterHelper.getInstance().notifyDeviceFound(PEER);
+        for (int i = 0; i < 100 && DevMgr.getInstance().connectedDev() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertNotNull(DevMgr.getInstance().connectedDev());
+        // 235 goes out; the peer finds no hotspot facility and answers 236 with result 1.
+        assertEquals(Integer.valueOf(3), build());
+    }
+}
