@@ -393,8 +393,9 @@ public class MasterWifiPipe {
                     // is called instead of onConnectLost.
                     if (getBoundStatus()) {
                         InetSocketAddress socketAddress = new InetSocketAddress(mIp, mPort);
-                        // A failed connect closes its socket, so each retry needs a new one.
-                        if (mmSocket.isClosed()) {
+                        // A failed connect leaves its socket closed, so each retry needs a new
+                        // one; a socket that closeSocket dropped stays dropped.
+                        if (retryConnect > 0 && mmSocket != null) {
                             mmSocket = new Socket();
                         }
                         mmSocket.connect(socketAddress);

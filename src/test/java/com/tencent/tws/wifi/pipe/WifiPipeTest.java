@@ -35,7 +35,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiManager;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
@@ -125,7 +128,10 @@ public class WifiPipeTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         master.registerConnectionObserver(masterState);
         slave.registerConnectionObserver(slaveState);
+    }
 
+    /** The watch's initPipe gives the port that the phone's connectPipe dials. */
+    private void link() throws Exception {
         final BlockingQueue<Integer> port = new LinkedBlockingQueue<Integer>();
         slave.initPipe(new com.tencent.tws.wifi.pipe.factory.OnPipeInitCallback() {
             public void onPipeInit(boolean success, int p) {
@@ -156,13 +162,36 @@ public class WifiPipeTest {
     }
 
     @Test
-    public void helpersConnectOverLoopbackAndExchangeFlags() {
-        // setUp has linked them; a second connect finds the pipe in use.
+    public void helpersConnectOverLoopbackAndExchangeFlags() throws Exception {
+        link();
+        // A second connect finds the pipe in use.
         assertEquals(2, master.connectPipe(1));
     }
 
     @Test
+    public void phoneRetriesUntilTheWatchListens() throws Exception {
+        ServerSocket probe = new ServerSocket(0);
+        int port = probe.getLocalPort();
+        probe.close();
+        master.connectPipe(port);
+        // The first try is refused; a later one, on a fresh socket, reaches the watch.
+        Thread.sleep(300);
+        ServerSocket watch = new ServerSocket(port);
+        watch.setSoTimeout(10000);
+        Socket socket = watch.accept();
+        byte[] request = new byte[6];
+        new DataInputStream(socket.getInputStream()).readFully(request);
+        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 5}, request);
+        socket.getOutputStream().write(new byte[] {1, 1, 0, 0, 0, 6});
+        masterState.await(2);
+        socket.close();
+        watch.close();
+        masterState.await(4);
+    }
+
+    @Test
     public void closingOneSideReportsWhat4OnTheOther() throws Exception {
+        link();
         slave.closeConnection();
         masterState.await(4);
         for (int i = 0; i < 100 && readerAlive(); i++) {
@@ -183,6 +212,7 @@ public class WifiPipeTest {
 
     @Test
     public void wifiFileTransferOfSeveralChunksArrivesWhole() throws Exception {
+        link();
         File storage = Environment.getExternalStorageDirectory();
         ShadowStatFs.registerStats(storage, 100000, 100000, 100000);
         File dir = Files.createTempDirectory(storage.toPath(), "wifi").toFile();
