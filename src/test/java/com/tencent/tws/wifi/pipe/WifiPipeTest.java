@@ -20,6 +20,8 @@ import android.os.Message;
 
 import com.tencent.tws.filetransfermanager.listener.FileTransferListener;
 import com.tencent.tws.pipe.bluetooth.BluetoothPipeMasterHelper;
+import com.tencent.tws.wifi.connect.WifiConnectListener;
+import com.tencent.tws.wifi.connect.WifiConnectManager;
 import com.tencent.tws.wifi.filetransfer.WifiFileTransManager;
 
 import org.junit.After;
@@ -199,6 +201,17 @@ public class WifiPipeTest {
         }
         assertFalse("the phone's reader still runs", readerAlive());
         assertEquals(0, master.getPipeState());
+
+        // The started link manager saw the loss as well: a new build starts over, and with no
+        // Bluetooth device it answers 1, not 0 over the dead pipe.
+        Thread.sleep(200);
+        final BlockingQueue<Integer> results = new LinkedBlockingQueue<Integer>();
+        WifiConnectManager.getInstance().buildWifiConnection(new WifiConnectListener() {
+            public void onConnectCallback(int status) {
+                results.add(status);
+            }
+        });
+        assertEquals(Integer.valueOf(1), results.poll(5, TimeUnit.SECONDS));
     }
 
     private static boolean readerAlive() {
