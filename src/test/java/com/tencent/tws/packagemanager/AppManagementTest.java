@@ -13,6 +13,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
 import com.tencent.tws.base.info.ObtainWatchAppInfoManager;
+import com.tencent.tws.framework.common.DevMgr;
+import com.tencent.tws.framework.common.LocalDevice;
 import com.tencent.tws.packagemanager.module.AppItemInfo;
 import com.tencent.tws.util.ApplicationUtil;
 
@@ -35,7 +37,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The app management commands run from the started program: each request goes out through
- * MsgSender, comes back to this same program as the peer, and its answer reaches the listener.
+ * MsgSender to the connected device, reaches the handler that the start registered for its cmd, and
+ * the answer comes back the same way to the listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagementTest {
@@ -50,9 +53,11 @@ public class AppManagementTest {
 
     @Before
     public void setUp() {
+        // Robolectric has started the program from the manifest; its peer is itself, on the local
+        // loop-back, once the handshake with LocalDevice has succeeded.
         context = RuntimeEnvironment.getApplication();
         packages = shadowOf(context.getPackageManager());
-        LoopBack.connect();
+        DevMgr.getInstance().onShakeHandSuc(LocalDevice.getInstance());
         core = ApplicationManagerCore.getInstance();
         core.setAppEventListener(new RecordingListener());
     }
