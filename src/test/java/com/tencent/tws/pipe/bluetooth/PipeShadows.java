@@ -69,12 +69,12 @@ public class PipeShadows {
     }
 
     /** Lets the pipes' threads run, and their delayed messages come due. */
-    static void tick() throws InterruptedException {
+    public static void tick() throws InterruptedException {
         Thread.sleep(10);
         ShadowSystemClock.advanceBy(Duration.ofMillis(50));
     }
 
-    static <T> T await(Map<UUID, T> map, UUID uuid) throws InterruptedException {
+    public static <T> T await(Map<UUID, T> map, UUID uuid) throws InterruptedException {
         for (int i = 0; i < 500 && !map.containsKey(uuid); i++) {
             tick();
         }
@@ -147,7 +147,7 @@ public class PipeShadows {
     }
 
     /** Bytes that the pipe reads from the socket. */
-    static void write(BluetoothSocket socket, int... bytes) throws IOException {
+    public static void write(BluetoothSocket socket, int... bytes) throws IOException {
         for (int b : bytes) {
             ((ShadowBluetoothSocket) Shadow.extract(socket)).getInputStreamFeeder().write(b);
         }
