@@ -10,6 +10,7 @@ import android.util.SparseArray;
 
 import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.proto.SetParamsReq;
+import com.tencent.tws.proto.TwsCallerToken;
 import com.tencent.tws.util.SeqGenerator;
 
 import org.junit.Before;
@@ -97,12 +98,15 @@ public class MsgLoopBackTest {
 
     @Test
     public void localMessageReachesItsCommandHandlerWithBodyIntact() throws Exception {
-        SetParamsReq sent = new SetParamsReq(1, 20, 30, 300);
+        // Strings travel as UTF-8, so a non-ASCII name must come back whole.
+        TwsCallerToken sent = new TwsCallerToken("com.example.\u624b\u8868", "sign\u00e9");
         long lMsgId = MsgSender.getInstance().sendCmd(LocalDevice.getInstance(), CMD_HANDLED, sent, null);
 
         TwsMsg got = nextCommand(lMsgId);
         assertEquals(CMD_HANDLED, got.cmd());
-        assertEquals(sent, body(got));
+        TwsCallerToken received = new TwsCallerToken();
+        received.readFrom(got.getInputStreamUTF8());
+        assertEquals(sent, received);
     }
 
     @Test
