@@ -66,6 +66,7 @@ public class SlavePipeHelper implements PipeHelper {
 	 * The start: both transports run until one of them connects. Handlers added before this are
 	 * replayed to them.
 	 */
+	@Override
 	public void initPipe() {
 		reinitAndroidConnect();
 		reinitIosConnect();
@@ -376,6 +377,10 @@ public class SlavePipeHelper implements PipeHelper {
 	
 	private void terminateIosConnect(){
 		QRomLog.d(TAG, "terminateIosConnect");
+		// An iOS transport that could not start has nothing to stop.
+		if(iosHelper == null){
+			return;
+		}
 		// Unregisters every handler from the iOS side, then detaches its callbacks before stopping
 		// the pipe.
 		for(Handler handler : stateHandlers){
