@@ -9,23 +9,18 @@ import com.tencent.tws.pipe.ios.ancs.AncsUuids;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Arrays;
 
 public class IosAncsNotificationTest extends IosBleLinkBase {
     @Test
     public void ancsNotificationArrivesAsCmd1004AndItsRemovalAs1005() throws Exception {
-        byte[] uid = {1, 0, 0, 0};
         notify(AncsUuids.SERVICE_UUID, NOTIFICATION_SOURCE, new byte[]{0, 0, 4, 1, 1, 0, 0, 0});
         assertArrayEquals(new byte[]{0, 1, 0, 0, 0, 0, 1, -1, -1, 3, -1, -1, 5}, written(AncsUuids.SERVICE_UUID, CONTROL_POINT));
 
-        String date = new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new Date(System.currentTimeMillis() + 86400000L));
-        byte[] reply = {0, 1, 0, 0, 0};
-        reply = concat(reply, attribute(0, "com.tencent.xin"));
-        reply = concat(reply, attribute(1, "Alice"));
-        notify(AncsUuids.SERVICE_UUID, DATA_SOURCE, reply);
-        reply = concat(attribute(3, "Hello"), attribute(5, date));
-        notify(AncsUuids.SERVICE_UUID, DATA_SOURCE, reply);
+        // The reply comes in two packets.
+        byte[] reply = reply(1, "com.tencent.xin", "Alice", "Hello");
+        notify(AncsUuids.SERVICE_UUID, DATA_SOURCE, Arrays.copyOf(reply, 20));
+        notify(AncsUuids.SERVICE_UUID, DATA_SOURCE, Arrays.copyOfRange(reply, 20, reply.length));
 
         TwsMsg added = dispatched();
         assertEquals(1004, added.cmd());

@@ -93,7 +93,7 @@ public abstract class IosBleLinkBase {
     public void startWatchAndConnectPhone() throws Exception {
         TwsApplication.start(RuntimeEnvironment.getApplication(), "slave");
         SparseArray<CommandHandler> table = new SparseArray<CommandHandler>();
-        for (int cmd : new int[]{1004, 1005, 40, 33}) {
+        for (int cmd : new int[]{1004, 1005, 12, 2270, 40, 33}) {
             table.put(cmd, new CommandHandler(Received.class.getName()));
         }
         MsgDispatcher.getInstance().appendPluginRecvMsg(table);
@@ -155,6 +155,14 @@ public abstract class IosBleLinkBase {
     protected void shakeHands() throws Exception {
         ConnectStateData reply = new ConnectStateData(2, (byte) 2, "", "");
         notify(ServiceIds.serviceUuid, HANDSHAKE_IN, ByteUtil.packLongIntBytes(7L, 5, reply.toByteArray()));
+    }
+
+    /** The data source's reply for notification uid: app id, title, message and a date after now. */
+    protected static byte[] reply(int uid, String appId, String title, String message) {
+        String date = new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new Date(System.currentTimeMillis() + 86400000L));
+        byte[] reply = concat(new byte[]{0, (byte) uid, 0, 0, 0}, attribute(0, appId));
+        reply = concat(reply, attribute(1, title));
+        return concat(concat(reply, attribute(3, message)), attribute(5, date));
     }
 
     protected static byte[] attribute(int id, String value) {
