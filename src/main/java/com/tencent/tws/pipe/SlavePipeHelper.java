@@ -164,7 +164,8 @@ public class SlavePipeHelper implements PipeHelper {
 		// Keeps the CPU awake for 2000 ms while the state change is passed on.
 		m_wakeLock.acquire(2000);
 		// This local shadows the field, so routing here follows the saved preference, not the
-		// in-memory platform type. With nothing saved (0), both helpers must be non-null.
+		// in-memory platform type. With nothing saved (0), both helpers are told, but the iOS one
+		// only if the iAP2 pipe could start.
 		int platformType = PipePrefs.getPlatformType(GlobalObj.g_appContext, 0);
 		QRomLog.d(TAG, "handleBTStateChanged, bt state changed : " + intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) + " , platformType = " + platformType);
 		if(platformType == 1){
@@ -173,7 +174,9 @@ public class SlavePipeHelper implements PipeHelper {
 			iosHelper.handleBtStateChanged(intent);
 		} else{
 			androidHelper.handleBluetoothStateChanged(intent);
-			iosHelper.handleBtStateChanged(intent);
+			if(iosHelper != null){
+				iosHelper.handleBtStateChanged(intent);
+			}
 		}
 	}
 	
@@ -376,6 +379,10 @@ public class SlavePipeHelper implements PipeHelper {
 	
 	private void terminateIosConnect(){
 		QRomLog.d(TAG, "terminateIosConnect");
+		// Nothing to stop when the iAP2 pipe could not start (see reinitIosConnect).
+		if(iosHelper == null){
+			return;
+		}
 		// Unregisters every handler from the iOS side, then detaches its callbacks before stopping
 		// the pipe.
 		for(Handler handler : stateHandlers){

@@ -2,6 +2,11 @@ package com.tencent.tws.pipe.ios;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.tencent.tws.framework.global.TwsApplication;
 import com.tencent.tws.pipe.PipeFactory;
@@ -28,5 +33,9 @@ public class IosIap2PipeTest {
         }
         assertTrue(failure instanceof ExceptionInInitializerError || failure instanceof NoClassDefFoundError);
         assertEquals(-1, PipeFactory.getPipe().getConnectState());
+        // A Bluetooth state change reaches the Android pipe alone.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
