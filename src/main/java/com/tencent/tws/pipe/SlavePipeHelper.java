@@ -66,6 +66,7 @@ public class SlavePipeHelper implements PipeHelper {
 	 * The start: both transports run until one of them connects. Handlers added before this are
 	 * replayed to them.
 	 */
+	@Override
 	public void initPipe() {
 		reinitAndroidConnect();
 		reinitIosConnect();
@@ -379,7 +380,7 @@ public class SlavePipeHelper implements PipeHelper {
 	
 	private void terminateIosConnect(){
 		QRomLog.d(TAG, "terminateIosConnect");
-		// Nothing to stop when the iAP2 pipe could not start (see reinitIosConnect).
+		// An iOS transport that could not start has nothing to stop.
 		if(iosHelper == null){
 			return;
 		}
