@@ -118,8 +118,8 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
     private Set<Handler> observers = new HashSet<Handler>();
 
     /**
-     * Events from the helper are routed into this manager. onConnectionAbort (an unbind) is treated as
-     * an active disconnect.
+     * Events from the helper are routed into this manager. onConnectionAbort (an unbind) is treated
+     * as an active disconnect.
      */
     protected HelperListener mfiListener = new HelperListener()
     {
