@@ -24,6 +24,7 @@ public class IosAncsNotificationTest extends IosBleLinkBase {
 
         TwsMsg added = dispatched();
         assertEquals(1004, added.cmd());
+        assertEquals(phone, Received.from.deviceObj());
         Object data = ReflectionHelpers.getField(added, "filter");
         assertEquals("Alice", ReflectionHelpers.getField(data, "title"));
         assertEquals("Hello", ReflectionHelpers.getField(data, "message"));

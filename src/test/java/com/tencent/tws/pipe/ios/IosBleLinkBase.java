@@ -74,6 +74,7 @@ public abstract class IosBleLinkBase {
     /** The command handler that the test registers for the cmds that the BLE link delivers. */
     public static class Received implements ICommandHandler {
         static final BlockingQueue<TwsMsg> MESSAGES = new LinkedBlockingQueue<TwsMsg>();
+        static volatile Device from;
         private static final Received INSTANCE = new Received();
 
         public static Received getInstance() {
@@ -82,12 +83,14 @@ public abstract class IosBleLinkBase {
 
         @Override
         public boolean doCommand(TwsMsg oMsg, Device oDeviceFrom) {
+            from = oDeviceFrom;
             MESSAGES.add(oMsg);
             return true;
         }
     }
 
     protected BluetoothGatt gatt;
+    protected BluetoothDevice phone;
 
     @Before
     public void startWatchAndConnectPhone() throws Exception {
@@ -100,7 +103,7 @@ public abstract class IosBleLinkBase {
         Received.MESSAGES.clear();
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice phone = adapter.getRemoteDevice("11:22:33:44:55:66");
+        phone = adapter.getRemoteDevice("11:22:33:44:55:66");
         // The phone's framework link is up: its handshake has succeeded.
         DevMgr.getInstance().onShakeHandSuc(new BluetoothDeviceWraper(phone));
 
