@@ -282,9 +282,10 @@ public class RemoteDevAppCmdHandler implements ICommandHandler {
 			Log.d(TAG, "Send Search Phone App("+pkgName+") Cmd to phone and wait for result!");
 			final long lReqId = SeqGenerator.getInstance().genSeq();
 			SearchDeviceAppReq req = new SearchDeviceAppReq(lReqId, pkgName);
-			MsgSender.getInstance().sendCmd(connectedDev, 1150, req, null);
+			// Recorded before the request goes out, so an answer that comes back at once finds it.
 			Log.e(TAG, "reqSearchListeners add("+lReqId+") , PhoneAppService("+hashCode()+")");
 			reqSearchListeners.put(lReqId, listener);
+			MsgSender.getInstance().sendCmd(connectedDev, 1150, req, null);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			Log.e(TAG, e.toString());
@@ -309,9 +310,9 @@ public class RemoteDevAppCmdHandler implements ICommandHandler {
 			Log.d(TAG, "Send Open Remote Dev App("+pkgName+") Cmd to phone and wait for result!");
 			final long lReqId = SeqGenerator.getInstance().genSeq();
 			SearchDeviceAppReq req = new SearchDeviceAppReq(lReqId, pkgName);
-			MsgSender.getInstance().sendCmd(connectedDev, 1152, req, null);
 			Log.e(TAG, "reqOpenListeners add("+lReqId+") , RemoteDevAppCmdHandler("+hashCode()+")");
 			reqOpenListeners.put(lReqId, listener);
+			MsgSender.getInstance().sendCmd(connectedDev, 1152, req, null);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			Log.e(TAG, e.toString());

@@ -1,7 +1,6 @@
 package com.tencent.tws.commonbusiness;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +8,11 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
 
-import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.proto.InternalRespondHead;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,23 +20,21 @@ public class FindMyDevHandlerTest {
 
     @Test
     public void findStartsRingAndVibrationAndStopEndsThem() throws Exception {
-        GlobalObj.g_appContext = RuntimeEnvironment.getApplication();
-        Vibrator vibrator = (Vibrator) GlobalObj.g_appContext.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) LoopBack.connect().getSystemService(Context.VIBRATOR_SERVICE);
         // Robolectric plays no sound file: any data source is taken as a sound of default length.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         final MediaPlayer[] created = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> created[0] = mediaPlayer);
-        FindMyDevHandler handler = new FindMyDevHandler();
 
-        Peer.send(handler, 1, 124, new InternalRespondHead());
-        assertTrue(shadowOf(vibrator).isVibrating());
+        LoopBack.arrive(124, new InternalRespondHead());
+        LoopBack.await(() -> shadowOf(vibrator).isVibrating());
         assertEquals(0, shadowOf(vibrator).getRepeat());
         assertTrue(created[0].isLooping());
         ShadowMediaPlayer player = shadowOf(created[0]);
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 
-        Peer.send(handler, 2, 125, new InternalRespondHead());
-        assertFalse(shadowOf(vibrator).isVibrating());
+        LoopBack.arrive(125, new InternalRespondHead());
+        LoopBack.await(() -> !shadowOf(vibrator).isVibrating());
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 }

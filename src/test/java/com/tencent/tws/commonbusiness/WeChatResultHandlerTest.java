@@ -2,7 +2,6 @@ package com.tencent.tws.commonbusiness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import com.tencent.tws.api.UnRegRecvWeChatMsgResultInfo;
 import com.tencent.tws.api.WeChatCurrentAccount;
 import com.tencent.tws.api.WeChatHeadIconResult;
 import com.tencent.tws.api.WeChatMsgSendResultInfo;
-import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.proto.GetCurrentAccountResult;
 import com.tencent.tws.proto.GetHeadIconResult;
 import com.tencent.tws.proto.HeadIconInfo;
@@ -33,15 +31,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatResultHandlerTest {
 
     @Test
     public void eachResultCmdGivesItsBroadcast() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        GlobalObj.g_appContext = app;
+        Application app = LoopBack.connect();
         String own = app.getPackageName();
         RespondHead head = new RespondHead(41, "com.demo.app");
         GetHeadIconResult icons = new GetHeadIconResult();
@@ -70,16 +66,14 @@ public class WeChatResultHandlerTest {
                 {9021, new NotifyMsgResult(new InternalRespondHead(43), 0), "Action.tws.wechatSwticherSyncRsp", own},
                 {9022, iconSync, "Action.tws.WechatNotificationIconSync", own},
         };
-        WeChatResultHandler handler = new WeChatResultHandler();
         for (Object[] row : rows) {
-            Peer.send(handler, 100, (Integer) row[0], (JceStruct) row[1]);
+            LoopBack.arrive((Integer) row[0], (JceStruct) row[1]);
         }
 
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals(rows.length, sent.size());
-        for (int i = 0; i < rows.length; i++) {
-            assertEquals(rows[i][2], sent.get(i).getAction());
-            assertEquals(rows[i][3], sent.get(i).getPackage());
+        List<Intent> sent = new ArrayList<Intent>();
+        for (Object[] row : rows) {
+            sent.add(LoopBack.broadcast((String) row[2]));
+            assertEquals(row[3], sent.get(sent.size() - 1).getPackage());
         }
         RegRecvWeChatMsgResultInfo reg = sent.get(0).getParcelableExtra("Result");
         assertEquals(41, reg.reqIdRespondsTo());
