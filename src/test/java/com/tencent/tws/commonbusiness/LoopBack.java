@@ -26,7 +26,6 @@ public final class LoopBack {
 
     public static Application connect() {
         Application app = RuntimeEnvironment.getApplication();
-        TemporaryStart.startIfNeeded(app);
         DevMgr.getInstance().onShakeHandSuc(LocalDevice.getInstance());
         return app;
     }
