@@ -88,8 +88,8 @@ public class ScreenShotManager implements Handler.Callback{
 		//init span
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		float density = displayMetrics.density;
-		mScreentHeightPix = displayMetrics.widthPixels;
-		mScreenWidthPix = displayMetrics.heightPixels;
+		mScreentHeightPix = displayMetrics.heightPixels;
+		mScreenWidthPix = displayMetrics.widthPixels;
 	}
 	
 	/**
@@ -226,7 +226,7 @@ public class ScreenShotManager implements Handler.Callback{
 				String filePath,ScreenShotResponseListener listener){
 			mId = number;
 			mCallFromApp = callFromWidget;
-			mRect = new Rect(0, width, 0, height);
+			mRect = new Rect(0, 0, width, height);
 			mFilePath = filePath;
 			if(listener == null){
 				throw new NullPointerException("your listener is nullpointer!");

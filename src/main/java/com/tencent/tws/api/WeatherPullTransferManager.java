@@ -149,8 +149,8 @@ public class WeatherPullTransferManager{
                 Log.i(TAG, "onReceivePassThroughResult: resultCode"+resultCode+"  data"+data);
                 // Non-zero result codes are only logged; no listener is notified.
                 if(resultCode==0){
-                    WeatherPullTransferCommand mData = new WeatherPullTransferCommand(mContext.getPackageName(),WeatherPullTransferCommand.subscribeToTopic,"深圳市，南山区");
-                    if(null != mData.mAreaAddress) {
+                    WeatherPullTransferCommand mData = WeatherPullTransferCommand.String2WeatherPullTransferCommand(data);
+                    if(null != mData && null != mData.mAreaAddress) {
                         Log.i("huwei", "mData mAreaAddress not null");
                         if (mMap.containsKey(mData.mAreaAddress.toString())){
                             SubscribeToTopicListener l = mMap.get(mData.mAreaAddress.toString());
