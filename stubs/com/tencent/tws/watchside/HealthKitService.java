@@ -6,7 +6,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.tencent.tws.api.healthkit.Health;
 import com.tencent.tws.api.healthkit.HealthKitResponse;
@@ -83,7 +85,8 @@ public class HealthKitService extends Service implements SensorEventListener {
         Intent intent = new Intent("Action.response.healthkit");
         intent.putExtra("healthKitResponse", new HealthKitResponse(reqId,
                 datas.isEmpty() ? HealthKitResponse.FAIL_WITH_NO_CONTENT : HealthKitResponse.SUC, datas));
-        sendBroadcast(intent);
+        // The answer goes out a moment after the call has returned, as the watch's would.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> sendBroadcast(intent), 100);
     }
 
     private final IHealthKitService.Stub mBinder = new IHealthKitService.Stub() {

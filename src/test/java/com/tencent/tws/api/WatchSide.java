@@ -10,10 +10,13 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Binds services (the watch-side stand-ins of stubs/, or the host's own) as a caller app finds them. */
 public final class WatchSide {
@@ -37,13 +40,20 @@ public final class WatchSide {
         return bind(service, new Intent(action).setComponent(name));
     }
 
-    /** Runs the main and the SDK's worker loopers until all are idle. */
+    /** Runs the SDK's worker threads and the main thread until idle, then lets 100 ms pass; for a second. */
     public static void settle() {
         for (int i = 0; i < 10; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
+            idleWorkers();
+            shadowOf(Looper.getMainLooper()).idle();
+            idleWorkers();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        }
+    }
+
+    private static void idleWorkers() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
             }
         }
     }
