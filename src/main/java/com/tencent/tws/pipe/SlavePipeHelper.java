@@ -12,6 +12,7 @@ import android.provider.Settings;
 
 import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.pipe.bluetooth.BluetoothPipeSlaveHelper;
+import com.tencent.tws.pipe.ios.BleCommandHelper;
 import com.tencent.tws.pipe.ios.IosConnMgr;
 import com.tencent.tws.pipe.utils.PipePrefs;
 
@@ -65,6 +66,7 @@ public class SlavePipeHelper implements PipeHelper {
 	 * The start: both transports run until one of them connects. Handlers added before this are
 	 * replayed to them.
 	 */
+	@Override
 	public void initPipe() {
 		reinitAndroidConnect();
 		reinitIosConnect();
@@ -300,9 +302,20 @@ public class SlavePipeHelper implements PipeHelper {
 	
 	private void reinitIosConnect(){
 		QRomLog.d(TAG, "reinitIosConnect");
+		// The BLE link to the iPhone (ANCS, AMS) runs beside the iAP2 pipe and feeds the same
+		// data handlers.
+		for(Handler handler : dataHandlers){
+			BleCommandHelper.getInstance().addMsgReceiverHandler(handler);
+		}
 		// Replays all known handlers before attaching callbacks, so an early result reaches every
 		// handler.
-		iosHelper = IosConnMgr.getInstance();
+		try {
+			iosHelper = IosConnMgr.getInstance();
+		} catch (ExceptionInInitializerError | NoClassDefFoundError e) {
+			// The iAP2 pipe's RFCOMM UUIDs are blank (see the README), so it cannot start.
+			QRomLog.e(TAG, "reinitIosConnect, the iAP2 pipe cannot start: " + e);
+			return;
+		}
 		iosHelper.initPipe();
 		for(Handler handler : stateHandlers){
 			iosHelper.addStateHandler(handler);
@@ -364,6 +377,10 @@ public class SlavePipeHelper implements PipeHelper {
 	
 	private void terminateIosConnect(){
 		QRomLog.d(TAG, "terminateIosConnect");
+		// An iOS transport that could not start has nothing to stop.
+		if(iosHelper == null){
+			return;
+		}
 		// Unregisters every handler from the iOS side, then detaches its callbacks before stopping
 		// the pipe.
 		for(Handler handler : stateHandlers){
