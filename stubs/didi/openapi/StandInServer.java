@@ -72,9 +72,9 @@ public final class StandInServer {
             double lat = number(form, "lat"), lng = number(form, "lng");
             double radius = form.containsKey("radius") ? number(form, "radius") : 1000;
             StringBuilder info = new StringBuilder();
-            double span = radius / METRES_PER_DEGREE;
+            double span = radius / METRES_PER_DEGREE, lngSpan = span / Math.cos(Math.toRadians(lat));
             for (long i = (long) Math.ceil((lat - span) / GRID); i * GRID <= lat + span; i++) {
-                for (long j = (long) Math.ceil((lng - span) / GRID); j * GRID <= lng + span; j++) {
+                for (long j = (long) Math.ceil((lng - lngSpan) / GRID); j * GRID <= lng + lngSpan; j++) {
                     if (distance(lat, lng, i * GRID, j * GRID) <= radius) {
                         info.append(info.length() == 0 ? "" : ",").append(position(i * GRID, j * GRID));
                     }
