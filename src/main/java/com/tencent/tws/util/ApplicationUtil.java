@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 
 import com.tencent.tws.framework.global.GlobalObj;
 import com.tencent.tws.packagemanager.module.AppItemInfo;
@@ -16,9 +15,6 @@ import com.tencent.tws.packagemanager.module.LocalAppItemInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
