@@ -11,7 +11,6 @@ import com.tencent.tws.framework.global.GlobalObj;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -24,14 +23,14 @@ public class AccountExpireReconnectTest {
 
     @Test
     public void masterReconnectStopsAtTheExpiredSignIn() {
-        GlobalObj.g_appContext = RuntimeEnvironment.getApplication();
-        GlobalObj.CODE_SIDE = "master";
+        assertEquals("master", GlobalObj.CODE_SIDE);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         adapter.enable();
         BluetoothDevice watch = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(adapter).setBondedDevices(Collections.singleton(watch));
         GlobalObj.g_appContext.getSharedPreferences("LastConDev", 0).edit()
                 .putString("Address", watch.getAddress()).commit();
+        // The start loaded no last device, as none was saved then; DevMgr loads it again.
         DevMgr.getInstance().init();
 
         assertEquals(ConstantUtils.STATE_ACCOUNT_EXPIRE,

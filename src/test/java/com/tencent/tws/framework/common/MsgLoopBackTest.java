@@ -5,28 +5,26 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import android.os.HandlerThread;
 import android.util.SparseArray;
 
-import com.tencent.tws.framework.global.GlobalObj;
+import com.tencent.tws.framework.global.TwsApplication;
 import com.tencent.tws.proto.SetParamsReq;
 import com.tencent.tws.proto.TwsCallerToken;
-import com.tencent.tws.util.SeqGenerator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The message framework on the local loop-back: MsgSender frames a message for LocalDevice,
- * MsgDispatcher parses it and hands it to the CommandHandler registered for its cmd, and an
- * unknown cmd comes back as a cmd-0 CmdCanNotHandleInfo to the UnSupportCmdHandler of that cmd.
+ * The started program's message framework on the local loop-back: MsgSender frames a message
+ * for LocalDevice, MsgDispatcher parses it and hands it to the CommandHandler registered for its
+ * cmd, and an unknown cmd comes back as a cmd-0 CmdCanNotHandleInfo to the UnSupportCmdHandler
+ * of that cmd.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgLoopBackTest {
@@ -59,23 +57,17 @@ public class MsgLoopBackTest {
 
     private final RecordingHandler handler = RecordingHandler.INSTANCE;
 
+    /**
+     * The started program's dispatcher gets the recording handler as a plug-in, the way
+     * WifiConnectManager adds its cmds to the command table.
+     */
     @Before
     public void setUp() {
-        GlobalObj.g_appContext = RuntimeEnvironment.getApplication();
-        GlobalObj.CODE_SIDE = "master";
         handler.commands.clear();
         handler.unsupported.clear();
-        SeqGenerator.getInstance().setRange(1, Long.MAX_VALUE);
-        MsgSender.getInstance().init();
-        MsgSenderMgr.getInstance().init();
-
-        SparseArray<CommandHandler> commandTable = new SparseArray<CommandHandler>();
-        commandTable.put(CMD_HANDLED, new CommandHandler(RecordingHandler.class.getName()));
-        SparseArray<UnSupportCmdHandler> unSupportTable = new SparseArray<UnSupportCmdHandler>();
-        unSupportTable.put(CMD_UNKNOWN, new UnSupportCmdHandler(RecordingHandler.class.getName()));
-        HandlerThread thread = new HandlerThread("MsgLoopBackTest");
-        thread.start();
-        MsgDispatcher.getInstance().prepareToRecvMsg(commandTable, unSupportTable, thread);
+        SparseArray<CommandHandler> plugin = new SparseArray<CommandHandler>();
+        plugin.put(CMD_HANDLED, new CommandHandler(RecordingHandler.class.getName()));
+        MsgDispatcher.getInstance().appendPluginRecvMsg(plugin);
     }
 
     private TwsMsg nextCommand(long lMsgId) throws InterruptedException {
@@ -111,6 +103,13 @@ public class MsgLoopBackTest {
 
     @Test
     public void unknownCmdIsAnsweredToItsUnSupportCmdHandler() throws Exception {
+        // The start registers no UnSupportCmdHandler; one is handed in beside the started
+        // command table, on the thread that the start gave the dispatcher.
+        SparseArray<UnSupportCmdHandler> unSupportTable = new SparseArray<UnSupportCmdHandler>();
+        unSupportTable.put(CMD_UNKNOWN, new UnSupportCmdHandler(RecordingHandler.class.getName()));
+        MsgDispatcher.getInstance().prepareToRecvMsg(TwsApplication.g_commandTable, unSupportTable,
+                DevMgr.getInstance().getConnectStatusHandlerThread());
+
         long lMsgId = MsgSender.getInstance().sendCmd(LocalDevice.getInstance(), CMD_UNKNOWN,
                 new SetParamsReq(0, 1, 1, 1), null);
 
