@@ -22,6 +22,7 @@ import com.tencent.tws.framework.common.DevMgr;
 import com.tencent.tws.pipe.bluetooth.BluetoothPipeMasterHelper;
 import com.tencent.tws.pipe.bluetooth.DeviceInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,12 @@ public class FileOperateTest {
             Thread.sleep(20);
         }
         assertNotNull(DevMgr.getInstance().connectedDev());
+    }
+
+    @After
+    public void tearDown() {
+        // Each test starts the program anew, and its dispatcher registers again.
+        LoopbackPipe.dataHandlers.clear();
     }
 
     private FileOperationRsp operate(int id, int type, byte[] data) throws InterruptedException {
