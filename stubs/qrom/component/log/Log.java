@@ -1,71 +1,12 @@
 /*
  * Stand-in for the maker's logging library (qrom.component.log.Log), which no registry serves.
- * Each call hands on to android.util.Log.
+ * It is the same logger as QRomLog under the other name that the code calls; each call hands on
+ * to android.util.Log.
  */
 package qrom.component.log;
 
-public final class Log {
+public final class Log extends QRomLog {
 
     private Log() {
-    }
-
-    public static void v(String tag, String msg) {
-        android.util.Log.v(tag, String.valueOf(msg));
-    }
-
-    public static void v(String tag, String msg, Throwable tr) {
-        android.util.Log.v(tag, String.valueOf(msg), tr);
-    }
-
-    public static void v(String tag, Throwable tr) {
-        android.util.Log.v(tag, "", tr);
-    }
-
-    public static void d(String tag, String msg) {
-        android.util.Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void d(String tag, String msg, Throwable tr) {
-        android.util.Log.d(tag, String.valueOf(msg), tr);
-    }
-
-    public static void d(String tag, Throwable tr) {
-        android.util.Log.d(tag, "", tr);
-    }
-
-    public static void i(String tag, String msg) {
-        android.util.Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void i(String tag, String msg, Throwable tr) {
-        android.util.Log.i(tag, String.valueOf(msg), tr);
-    }
-
-    public static void i(String tag, Throwable tr) {
-        android.util.Log.i(tag, "", tr);
-    }
-
-    public static void w(String tag, String msg) {
-        android.util.Log.w(tag, String.valueOf(msg));
-    }
-
-    public static void w(String tag, String msg, Throwable tr) {
-        android.util.Log.w(tag, String.valueOf(msg), tr);
-    }
-
-    public static void w(String tag, Throwable tr) {
-        android.util.Log.w(tag, "", tr);
-    }
-
-    public static void e(String tag, String msg) {
-        android.util.Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, String msg, Throwable tr) {
-        android.util.Log.e(tag, String.valueOf(msg), tr);
-    }
-
-    public static void e(String tag, Throwable tr) {
-        android.util.Log.e(tag, "", tr);
     }
 }

@@ -4,9 +4,9 @@
  */
 package qrom.component.log;
 
-public final class QRomLog {
+public class QRomLog {
 
-    private QRomLog() {
+    protected QRomLog() {
     }
 
     public static void v(String tag, String msg) {
