@@ -2,7 +2,6 @@ package com.tencent.tws.filetransfermanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +124,7 @@ public class FileTransferTest {
         ShadowStatFs.registerStats(storage, 100000, 100000, 100000);
         dir = Files.createTempDirectory(storage.toPath(), "ft").toFile();
         sender = FileTransferManager.getInstance();
-        FileTransferManager.getWifiInstance();
+        // The start created both managers; their services connect on the main looper.
         shadowOf(Looper.getMainLooper()).idle();
         sender.setFileTransferListener(events);
     }
