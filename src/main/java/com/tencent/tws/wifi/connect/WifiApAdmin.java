@@ -16,7 +16,7 @@ import qrom.component.log.QRomLog;
 
 /**
  * Starts a WPA/WPA2 hotspot through hidden WifiManager methods. It reports success or a 10 second
- * timeout to WifiApListener.
+ * timeout to WifiApListener, and failure at once when the SDK has no such method.
  */
 public class WifiApAdmin
 {
