@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.os.Handler;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.tws.file.operate.proto.E_OPERATION_RSP_CODE;
@@ -20,7 +17,7 @@ import com.tencent.tws.file.operate.proto.FileOperationReq;
 import com.tencent.tws.file.operate.proto.FileOperationRsp;
 import com.tencent.tws.framework.common.DevMgr;
 import com.tencent.tws.pipe.bluetooth.BluetoothPipeMasterHelper;
-import com.tencent.tws.pipe.bluetooth.DeviceInfo;
+import com.tencent.tws.pipe.bluetooth.LoopbackPipe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,16 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Set;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -46,30 +39,8 @@ import java.util.concurrent.TimeUnit;
  * back to this same program, which so plays the peer: it carries the operation out and answers 9004.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FileOperateTest.LoopbackPipe.class, instrumentedPackages = "com.tencent.tws.pipe.bluetooth")
+@Config(shadows = LoopbackPipe.class, instrumentedPackages = "com.tencent.tws.pipe.bluetooth")
 public class FileOperateTest {
-
-    static final BluetoothDevice PEER = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-
-    @Implements(BluetoothPipeMasterHelper.class)
-    public static class LoopbackPipe {
-        static final Set<Handler> dataHandlers = new CopyOnWriteArraySet<Handler>();
-
-        @Implementation
-        protected boolean addDataHandler(Handler handler) {
-            return dataHandlers.add(handler) || true;
-        }
-
-        @Implementation
-        protected void sendCommand(byte[] data, Handler handler, long tag) {
-            for (Handler dataHandler : dataHandlers) {
-                DeviceInfo info = new DeviceInfo();
-                info.setDevice(PEER);
-                info.setData(data);
-                dataHandler.obtainMessage(1, info).sendToTarget();
-            }
-        }
-    }
 
     private final BlockingQueue<FileOperationRsp> replies = new LinkedBlockingQueue<FileOperationRsp>();
     private File dir;
@@ -78,7 +49,7 @@ public class FileOperateTest {
     public void setUp() throws Exception {
         dir = Files.createTempDirectory("fileoperate").toFile();
         // The pipe reports the peer connected; the start's handshake takes it as the device.
-        BluetoothPipeMasterHelper.getInstance().notifyDeviceFound(PEER);
+        BluetoothPipeMasterHelper.getInstance().notifyDeviceFound(LoopbackPipe.PEER);
         for (int i = 0; i < 100 && DevMgr.getInstance().connectedDev() == null; i++) {
             Thread.sleep(20);
         }

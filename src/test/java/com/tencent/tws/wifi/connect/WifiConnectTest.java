@@ -4,24 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.os.Handler;
 
 import com.tencent.tws.framework.common.DevMgr;
 import com.tencent.tws.pipe.bluetooth.BluetoothPipeMasterHelper;
-import com.tencent.tws.pipe.bluetooth.DeviceInfo;
+import com.tencent.tws.pipe.bluetooth.LoopbackPipe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
-import java.util.Set;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -31,30 +24,8 @@ import java.util.concurrent.TimeUnit;
  * hotspot method.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WifiConnectTest.LoopbackPipe.class, instrumentedPackages = "com.tencent.tws.pipe.bluetooth")
+@Config(shadows = LoopbackPipe.class, instrumentedPackages = "com.tencent.tws.pipe.bluetooth")
 public class WifiConnectTest {
-
-    static final BluetoothDevice PEER = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
-
-    @Implements(BluetoothPipeMasterHelper.class)
-    public static class LoopbackPipe {
-        static final Set<Handler> dataHandlers = new CopyOnWriteArraySet<Handler>();
-
-        @Implementation
-        protected boolean addDataHandler(Handler handler) {
-            return dataHandlers.add(handler) || true;
-        }
-
-        @Implementation
-        protected void sendCommand(byte[] data, Handler handler, long tag) {
-            for (Handler dataHandler : dataHandlers) {
-                DeviceInfo info = new DeviceInfo();
-                info.setDevice(PEER);
-                info.setData(data);
-                dataHandler.obtainMessage(1, info).sendToTarget();
-            }
-        }
-    }
 
     private static Integer build() throws InterruptedException {
         final BlockingQueue<Integer> results = new LinkedBlockingQueue<Integer>();
@@ -71,7 +42,7 @@ public class WifiConnectTest {
         assertNull(DevMgr.getInstance().connectedDev());
         assertEquals(Integer.valueOf(1), build());
 
-        BluetoothPipeMasterHelper.getInstance().notifyDeviceFound(PEER);
+        BluetoothPipeMasterHelper.getInstance().notifyDeviceFound(LoopbackPipe.PEER);
         for (int i = 0; i < 100 && DevMgr.getInstance().connectedDev() == null; i++) {
             Thread.sleep(20);
         }
