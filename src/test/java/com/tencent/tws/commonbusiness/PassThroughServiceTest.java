@@ -1,5 +1,6 @@
 package com.tencent.tws.commonbusiness;
 
+import com.tencent.tws.pipe.bluetooth.PipePeer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package com.tencent.tws.commonbusiness;
+package com.tencent.tws.pipe.bluetooth;
 
 import static com.tencent.tws.pipe.bluetooth.PipeShadows.CLIENTS;
 import static com.tencent.tws.pipe.bluetooth.PipeShadows.await;
@@ -15,7 +15,6 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.tws.api.IConnectService;
 import com.tencent.tws.framework.common.DevConnectService;
 import com.tencent.tws.framework.common.TwsMsg;
-import com.tencent.tws.pipe.bluetooth.PipeShadows;
 import com.tencent.tws.pipe.utils.PipeConstants;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +28,7 @@ import org.robolectric.Robolectric;
  * DevConnectService as another app connects it. Frames go both ways as [type][length][msg]. Its
  * test class runs with the shadows of PipeShadows.
  */
-final class PipePeer {
+public final class PipePeer {
 
     private final BluetoothSocket command;
 
@@ -37,7 +36,7 @@ final class PipePeer {
         this.command = command;
     }
 
-    static PipePeer connect() throws Exception {
+    public static PipePeer connect() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice watch = adapter.getRemoteDevice("00:11:22:33:44:55");
@@ -60,14 +59,14 @@ final class PipePeer {
     }
 
     /** A frame from the watch. */
-    void send(byte[] msg) throws Exception {
+    public void send(byte[] msg) throws Exception {
         write(command, 0, msg.length & 0xFF, (msg.length >> 8) & 0xFF, (msg.length >> 16) & 0xFF, 0);
         for (byte b : msg) {
             write(command, b & 0xFF);
         }
     }
 
-    void send(long msgId, int cmd, JceStruct body) throws Exception {
+    public void send(long msgId, int cmd, JceStruct body) throws Exception {
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(frame);
         out.writeLong(msgId);
@@ -77,7 +76,7 @@ final class PipePeer {
     }
 
     /** The next frame of the cmd that the phone sent to the watch; frames of other cmds are passed. */
-    TwsMsg next(int cmd) throws Exception {
+    public TwsMsg next(int cmd) throws Exception {
         while (true) {
             byte[] head = read(command, 5);
             if (head.length < 5) {
