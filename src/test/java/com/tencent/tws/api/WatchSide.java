@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 /** Binds services (the watch-side stand-ins of stubs/, or the host's own) as a caller app finds them. */
 public final class WatchSide {
     public static final String PKG = "com.tencent.tws.watchside";
+    /** The worker threads of the SDK's managers (PassThroughManager's is named "HealthKitManager" too). */
+    private static final Set<String> SDK_THREADS = Set.of("LbsManager", "HealthKitManager", "HttpManager",
+            "ScreenShotManager", "SgLocationClient", "BerometerManager");
 
     /** Makes the service answer bindService(intent). */
     public static IBinder bind(Class<? extends Service> service, Intent intent) {
@@ -52,7 +56,7 @@ public final class WatchSide {
 
     private static void idleWorkers() {
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+            if (SDK_THREADS.contains(looper.getThread().getName()) && looper.getThread().isAlive()) {
                 shadowOf(looper).idle();
             }
         }
