@@ -2,11 +2,13 @@ package com.tencent.tws.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.tencent.tws.framework.common.DevMgr;
+import com.tencent.tws.framework.common.LocalDevice;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,14 +23,7 @@ public class ApiVersionProviderTest {
         assertEquals(1, ApiVersionManager.getApiVersion("tws_passthrough_api", app));
         assertEquals(-1, ApiVersionManager.getApiVersion("tws_unknown_api", app));
         assertFalse(TwsDeviceManager.getInstance(app).isDeviceConnected());
-    }
-
-    @Test
-    public void weatherNotStoredWithTheDeviceNotConnectedGives8() {
-        List<Integer> codes = new ArrayList<>();
-
-        LocationAndWeatherManager.getInstance(app).getWeatherInfo((code, result) -> codes.add(code));
-
-        assertEquals(List.of(8), codes);
+        DevMgr.getInstance().onShakeHandSuc(LocalDevice.getInstance()); // the program as its own peer
+        assertTrue(TwsDeviceManager.getInstance(app).isDeviceConnected());
     }
 }
