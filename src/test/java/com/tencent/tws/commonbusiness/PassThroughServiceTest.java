@@ -1,6 +1,5 @@
 package com.tencent.tws.commonbusiness;
 
-import com.tencent.tws.pipe.bluetooth.PipePeer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +14,7 @@ import android.content.pm.Signature;
 import com.tencent.tws.api.IPassThroughService;
 import com.tencent.tws.api.PassThroughDataResultInfo;
 import com.tencent.tws.framework.common.TwsMsg;
+import com.tencent.tws.pipe.bluetooth.PipePeer;
 import com.tencent.tws.pipe.bluetooth.PipeShadows;
 import com.tencent.tws.proto.PassThroughDataReq;
 import com.tencent.tws.proto.PassThroughDataResult;

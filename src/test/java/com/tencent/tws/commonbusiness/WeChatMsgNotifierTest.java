@@ -1,6 +1,5 @@
 package com.tencent.tws.commonbusiness;
 
-import com.tencent.tws.pipe.bluetooth.PipePeer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -10,6 +9,7 @@ import android.provider.Settings;
 
 import com.tencent.tws.api.WeChatMsgReceived;
 import com.tencent.tws.framework.global.GlobalObj;
+import com.tencent.tws.pipe.bluetooth.PipePeer;
 import com.tencent.tws.pipe.bluetooth.PipeShadows;
 import com.tencent.tws.proto.NotifyMsgResult;
 import com.tencent.tws.proto.PcmVoiceData;

@@ -15,6 +15,7 @@ import com.tencent.tws.api.WeatherPullTransferCommand;
 import com.tencent.tws.api.WeatherPullTransferManager;
 import com.tencent.tws.framework.common.PkgInfoCacher;
 import com.tencent.tws.framework.common.TwsMsg;
+import com.tencent.tws.pipe.bluetooth.PipePeer;
 import com.tencent.tws.pipe.bluetooth.PipeShadows;
 import com.tencent.tws.proto.PassThroughDataReq;
 import com.tencent.tws.proto.PassThroughDataResult;
