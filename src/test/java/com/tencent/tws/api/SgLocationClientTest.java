@@ -1,13 +1,8 @@
 package com.tencent.tws.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +17,6 @@ public class SgLocationClientTest {
     @Test
     public void deviceFixReachesTheListener() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         List<String> fixes = new ArrayList<>();
 
         SgLocationClient.create(app).addListener(new LocationRequest(1000), new SgLocationListener() {
@@ -36,10 +30,7 @@ public class SgLocationClientTest {
                 fixes.add("error " + errCode);
             }
         });
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.54);
-        fix.setLongitude(113.93);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        WatchSide.locate(22.54, 113.93);
         WatchSide.settle();
 
         assertEquals(List.of("22.54,113.93"), fixes);

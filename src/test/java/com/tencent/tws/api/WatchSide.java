@@ -2,15 +2,21 @@ package com.tencent.tws.api;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.IBinder;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Set;
 
 import org.robolectric.Robolectric;
@@ -42,6 +48,31 @@ public final class WatchSide {
         pm.addServiceIfNotPresent(name);
         pm.addIntentFilterForService(name, new IntentFilter(action));
         return bind(service, new Intent(action).setComponent(name));
+    }
+
+    /** The device's location: a GPS fix, with the app allowed to read it. */
+    public static void locate(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Stores a day's weather for city in the stand-in weather provider, as the watch side keeps it. */
+    public static void storeWeather(String city, String maxT) {
+        String[] f = new String[24];
+        Arrays.fill(f, "");
+        WeatherInfo day = WeatherInfo.createWeatherInfo(f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[9], city,
+                maxT, f[12], f[13], f[14], f[15], f[16], f[17], f[18], f[19], f[20], 0L, f[21], f[22], f[23]);
+        LbsManager.WeatherInfoCacher row = LbsManager.WeatherInfoCacher.WeatherResultToCacheWeatherInfo(
+                new LBSWeatherResult(new WeatherInfo[] {day}, -1, 0));
+        ContentValues values = new ContentValues();
+        values.put("city", row.mPosition);
+        values.put("storeTime", row.mStoreTime);
+        values.put("weatherinfo", row.mWeatherResult);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(LbsManager.WEATHER_PROVIDER_URI, values);
     }
 
     /** Runs the SDK's worker threads and the main thread until idle, then lets 100 ms pass; for a second. */
