@@ -15,8 +15,6 @@ import com.tencent.tws.file.operate.proto.FileDelete;
 import com.tencent.tws.file.operate.proto.FileMove;
 import com.tencent.tws.file.operate.proto.FileOperationReq;
 import com.tencent.tws.file.operate.proto.FileOperationRsp;
-import com.tencent.tws.framework.common.DevMgr;
-import com.tencent.tws.pipe.bluetooth.BluetoothPipeMasterHelper;
 import com.tencent.tws.pipe.bluetooth.LoopbackPipe;
 
 import org.junit.After;
@@ -48,12 +46,7 @@ public class FileOperateTest {
     @Before
     public void setUp() throws Exception {
         dir = Files.createTempDirectory("fileoperate").toFile();
-        // The pipe reports the peer connected; the start's handshake takes it as the device.
-        BluetoothPipeMasterHelper.getInstance().notifyDeviceFound(LoopbackPipe.PEER);
-        for (int i = 0; i < 100 && DevMgr.getInstance().connectedDev() == null; i++) {
-            Thread.sleep(20);
-        }
-        assertNotNull(DevMgr.getInstance().connectedDev());
+        LoopbackPipe.connect();
     }
 
     @After

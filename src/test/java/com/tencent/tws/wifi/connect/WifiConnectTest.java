@@ -1,12 +1,10 @@
 package com.tencent.tws.wifi.connect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 
 import com.tencent.tws.framework.common.DevMgr;
-import com.tencent.tws.pipe.bluetooth.BluetoothPipeMasterHelper;
 import com.tencent.tws.pipe.bluetooth.LoopbackPipe;
 
 import org.junit.Test;
@@ -42,11 +40,7 @@ public class WifiConnectTest {
         assertNull(DevMgr.getInstance().connectedDev());
         assertEquals(Integer.valueOf(1), build());
 
-        BluetoothPipeMasterHelper.getInstance().notifyDeviceFound(LoopbackPipe.PEER);
-        for (int i = 0; i < 100 && DevMgr.getInstance().connectedDev() == null; i++) {
-            Thread.sleep(20);
-        }
-        assertNotNull(DevMgr.getInstance().connectedDev());
+        LoopbackPipe.connect();
         // 235 goes out; the peer finds no hotspot facility and answers 236 with result 1.
         assertEquals(Integer.valueOf(3), build());
     }
