@@ -13,14 +13,6 @@ public class QRomLog {
         android.util.Log.v(tag, String.valueOf(msg));
     }
 
-    public static void v(String tag, String msg, Throwable tr) {
-        android.util.Log.v(tag, String.valueOf(msg), tr);
-    }
-
-    public static void v(String tag, Throwable tr) {
-        android.util.Log.v(tag, "", tr);
-    }
-
     public static void d(String tag, String msg) {
         android.util.Log.d(tag, String.valueOf(msg));
     }
@@ -29,32 +21,12 @@ public class QRomLog {
         android.util.Log.d(tag, String.valueOf(msg), tr);
     }
 
-    public static void d(String tag, Throwable tr) {
-        android.util.Log.d(tag, "", tr);
-    }
-
     public static void i(String tag, String msg) {
         android.util.Log.i(tag, String.valueOf(msg));
     }
 
-    public static void i(String tag, String msg, Throwable tr) {
-        android.util.Log.i(tag, String.valueOf(msg), tr);
-    }
-
-    public static void i(String tag, Throwable tr) {
-        android.util.Log.i(tag, "", tr);
-    }
-
     public static void w(String tag, String msg) {
         android.util.Log.w(tag, String.valueOf(msg));
-    }
-
-    public static void w(String tag, String msg, Throwable tr) {
-        android.util.Log.w(tag, String.valueOf(msg), tr);
-    }
-
-    public static void w(String tag, Throwable tr) {
-        android.util.Log.w(tag, "", tr);
     }
 
     public static void e(String tag, String msg) {
