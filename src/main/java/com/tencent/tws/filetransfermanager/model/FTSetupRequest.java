@@ -56,16 +56,8 @@ public final class FTSetupRequest extends JceStruct implements Cloneable {
 		return taskId;
 	}
 
-	public void setTaskId(long taskId) {
-		this.taskId = taskId;
-	}
-
 	public int getTransactionId() {
 		return transactionId;
-	}
-
-	public void setTransactionId(int transactionId) {
-		this.transactionId = transactionId;
 	}
 
 	public String getFileName() {
@@ -80,16 +72,8 @@ public final class FTSetupRequest extends JceStruct implements Cloneable {
 		return fileSize;
 	}
 
-	public void setFileSize(long fileSize) {
-		this.fileSize = fileSize;
-	}
-
 	public String getSrcFilePath() {
 		return srcFilePath;
-	}
-
-	public void setSrcFilePath(String srcFilePath) {
-		this.srcFilePath = srcFilePath;
 	}
 
 	public String getDstFilePath() {
@@ -102,10 +86,6 @@ public final class FTSetupRequest extends JceStruct implements Cloneable {
 
 	public String getChecksum() {
 		return checksum;
-	}
-
-	public void setChecksum(String checksum) {
-		this.checksum = checksum;
 	}
 
 	public boolean isAutoTransferWhenConnected() {
