@@ -12,6 +12,7 @@ import com.tencent.tws.pipe.ios.media.MediaConstants;
 import com.tencent.tws.pipe.ios.media.MediaServiceHandler;
 import com.tencent.tws.pipe.ios.media.data.MusicCommandMsg;
 import com.tencent.tws.pipe.ios.scan.GattServiceManager;
+import com.tencent.tws.util.BytesUtil;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,12 +29,12 @@ public class IosAmsMediaTest extends IosBleLinkBase {
             Thread.sleep(100);
         }
         byte[] title = "Song".getBytes(StandardCharsets.UTF_8);
-        notify(MediaConstants.SERVICE_UUID, AMS_ENTITY_UPDATE, concat(new byte[]{2, 2, 0}, title));
+        notify(MediaConstants.SERVICE_UUID, AMS_ENTITY_UPDATE, BytesUtil.arrayComb(new byte[]{2, 2, 0}, title));
         TwsMsg track = dispatched();
         assertEquals(40, track.cmd());
         assertEquals("Song", ((MusicTrackInfo) ReflectionHelpers.getField(track, "trackInfo")).trackName);
 
-        notify(MediaConstants.SERVICE_UUID, AMS_ENTITY_UPDATE, concat(new byte[]{0, 2, 0}, "0.5".getBytes(StandardCharsets.UTF_8)));
+        notify(MediaConstants.SERVICE_UUID, AMS_ENTITY_UPDATE, BytesUtil.arrayComb(new byte[]{0, 2, 0}, "0.5".getBytes(StandardCharsets.UTF_8)));
         TwsMsg volume = dispatched();
         assertEquals(33, volume.cmd());
         assertEquals(5, ((VolumeInfo) ReflectionHelpers.getField(volume, "volumeInfo")).level);

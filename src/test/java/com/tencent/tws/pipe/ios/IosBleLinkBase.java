@@ -39,6 +39,7 @@ import com.tencent.tws.pipe.ios.handshake.ServiceIds;
 import com.tencent.tws.pipe.ios.media.MediaConstants;
 import com.tencent.tws.pipe.ios.proto.ConnectStateData;
 import com.tencent.tws.pipe.ios.scan.GattServiceManager;
+import com.tencent.tws.util.BytesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,9 +164,9 @@ public abstract class IosBleLinkBase {
     /** The data source's reply for notification uid: app id, title, message and a date after now. */
     protected static byte[] reply(int uid, String appId, String title, String message) {
         String date = new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new Date(System.currentTimeMillis() + 86400000L));
-        byte[] reply = concat(new byte[]{0, (byte) uid, 0, 0, 0}, attribute(0, appId));
-        reply = concat(reply, attribute(1, title));
-        return concat(concat(reply, attribute(3, message)), attribute(5, date));
+        byte[] reply = BytesUtil.arrayComb(new byte[]{0, (byte) uid, 0, 0, 0}, attribute(0, appId));
+        reply = BytesUtil.arrayComb(reply, attribute(1, title));
+        return BytesUtil.arrayComb(BytesUtil.arrayComb(reply, attribute(3, message)), attribute(5, date));
     }
 
     protected static byte[] attribute(int id, String value) {
@@ -175,12 +176,5 @@ public abstract class IosBleLinkBase {
         result[1] = (byte) text.length;
         System.arraycopy(text, 0, result, 3, text.length);
         return result;
-    }
-
-    protected static byte[] concat(byte[] a, byte[] b) {
-        byte[] r = new byte[a.length + b.length];
-        System.arraycopy(a, 0, r, 0, a.length);
-        System.arraycopy(b, 0, r, a.length, b.length);
-        return r;
     }
 }
