@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
+import com.tencent.tws.commonbusiness.LoopBack;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -21,7 +23,7 @@ public class DidiApiTest extends DidiTestBase {
 
     @Before
     public void connect() {
-        connectPeer();
+        LoopBack.connect();
     }
 
     private JSONObject info(int cmd, int result) throws Exception {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.tencent.tws.commonbusiness.LoopBack;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +18,7 @@ public class DidiRequestTest extends DidiTestBase {
         // With no device, nothing leaves.
         assertEquals(-1, DidiManager.getInstance().sendCommandWithParams(5, "{}"));
 
-        connectPeer();
+        LoopBack.connect();
         Intent request = new Intent("com.tencent.tws.didi.action.REQUEST");
         request.putExtra("operateCmd", 5);
         request.putExtra("paramsInfo", "{\"lat\":\"39.98\",\"lng\":\"116.30\",\"radius\":\"1200\"}");

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.tencent.tws.commonbusiness.LoopBack;
 import com.tencent.tws.didi.api.DidiApiTask;
 import com.tencent.tws.didi.model.DidiBusinessRequest;
-import com.tencent.tws.framework.common.DevMgr;
-import com.tencent.tws.framework.common.LocalDevice;
-import com.tencent.tws.framework.common.MsgSender;
 
 import didi.openapi.StandInServer;
 
@@ -24,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The program as it starts (TwsApplication, from the manifest), with the taxi service's stand-in
- * server on 127.0.0.1. The peer is the program itself: once connectPeer() has run, DevMgr's
+ * server on 127.0.0.1. The peer is the program itself: once LoopBack.connect() has run, DevMgr's
  * connected device is the local loop-back, so a 7301 sent to it reaches DidiCommandHandler and its
  * 7302 answer comes back to the same handler, which broadcasts it to the taxi app as RESPONSE.
  */
@@ -44,13 +42,9 @@ public abstract class DidiTestBase {
         server.stop();
     }
 
-    protected static void connectPeer() {
-        DevMgr.getInstance().onShakeHandSuc(LocalDevice.getInstance());
-    }
-
     /** What the peer sends: a 7301 with a sub-command and its params. */
     protected static void request(int cmd, String params) {
-        MsgSender.getInstance().sendCmd(LocalDevice.getInstance(), 7301, new DidiBusinessRequest(cmd * 100, cmd, params), null);
+        LoopBack.arrive(7301, new DidiBusinessRequest(cmd * 100, cmd, params));
     }
 
     /** The next RESPONSE broadcast to the taxi app; checks its sub-command and result code. */
