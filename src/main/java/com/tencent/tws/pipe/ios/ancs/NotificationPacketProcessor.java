@@ -1,5 +1,7 @@
 package com.tencent.tws.pipe.ios.ancs;
 
+import com.tencent.tws.util.BytesUtil;
+
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -17,10 +19,7 @@ public class NotificationPacketProcessor {
     }
 
     public static byte[] concat(byte[] first, byte[] second) {
-        byte[] result = new byte[first.length + second.length];
-        System.arraycopy(first, 0, result, 0, first.length);
-        System.arraycopy(second, 0, result, first.length, second.length);
-        return result;
+        return BytesUtil.arrayComb(first, second);
     }
 
     /**
