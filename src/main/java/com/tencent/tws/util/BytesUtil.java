@@ -1,7 +1,9 @@
 package com.tencent.tws.util;
 
+import com.tencent.tws.pipe.utils.ByteConverter;
+
 /**
- * Byte array helpers. Ints are 4 bytes, low byte first, as ByteConverter writes them.
+ * Byte array helpers. Ints are 4 bytes, low byte first: ByteConverter's.
  */
 public class BytesUtil {
 
@@ -15,19 +17,11 @@ public class BytesUtil {
 	}
 
 	public static byte[] getBytes(int value) {
-		byte[] ret = new byte[4];
-		for (int i = 0; i < 4; i++) {
-			ret[i] = (byte) (value >> (8 * i));
-		}
-		return ret;
+		return ByteConverter.intToBytes(value);
 	}
 
 	public static int getInt(byte[] bytes) {
-		int value = 0;
-		for (int i = 0; i < 4; i++) {
-			value |= (bytes[i] & 0xFF) << (8 * i);
-		}
-		return value;
+		return ByteConverter.bytesToInt(bytes);
 	}
 
 	/**
