@@ -2,6 +2,7 @@ package com.tencent.tws.pipe.bluetooth;
 
 import static com.tencent.tws.pipe.bluetooth.PipeShadows.CLIENTS;
 import static com.tencent.tws.pipe.bluetooth.PipeShadows.SERVERS;
+import static com.tencent.tws.pipe.bluetooth.PipeShadows.answerAsWatch;
 import static com.tencent.tws.pipe.bluetooth.PipeShadows.await;
 import static com.tencent.tws.pipe.bluetooth.PipeShadows.read;
 import static com.tencent.tws.pipe.bluetooth.PipeShadows.write;
@@ -60,14 +61,7 @@ public class BluetoothPipeMasterHelperTest {
     /** The command pipe, then the data pipe, each with the flag5/flag6 handshake. */
     private BluetoothSocket connect() throws Exception {
         helper.getDeviceState(watch);
-        BluetoothSocket command = await(CLIENTS, PipeConstants.primaryUuid);
-        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 5}, read(command, 6));
-        write(command, 1, 1, 0, 0, 0, 6);
-
-        BluetoothSocket data = await(CLIENTS, PipeConstants.secondaryUuid);
-        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 5}, read(data, 6));
-        write(data, 1, 1, 0, 0, 0, 6);
-
+        BluetoothSocket command = answerAsWatch();
         assertEquals(watch, states.next(2).obj);
         return command;
     }

@@ -1,7 +1,5 @@
 package com.tencent.tws.pipe.bluetooth;
 
-import static com.tencent.tws.pipe.bluetooth.PipeShadows.CLIENTS;
-import static com.tencent.tws.pipe.bluetooth.PipeShadows.await;
 import static com.tencent.tws.pipe.bluetooth.PipeShadows.read;
 import static com.tencent.tws.pipe.bluetooth.PipeShadows.write;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +13,6 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.tws.api.IConnectService;
 import com.tencent.tws.framework.common.DevConnectService;
 import com.tencent.tws.framework.common.TwsMsg;
-import com.tencent.tws.pipe.utils.PipeConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -46,12 +43,7 @@ public final class PipePeer {
                 Robolectric.buildService(DevConnectService.class, intent).create().get().onBind(intent));
         service.asyncStartConnectBtDev(watch.getAddress(), "");
         // The watch's end answers each pipe's flag 5 with flag 6, as SlavePipe does.
-        BluetoothSocket command = await(CLIENTS, PipeConstants.primaryUuid);
-        read(command, 6);
-        write(command, 1, 1, 0, 0, 0, 6);
-        BluetoothSocket data = await(CLIENTS, PipeConstants.secondaryUuid);
-        read(data, 6);
-        write(data, 1, 1, 0, 0, 0, 6);
+        BluetoothSocket command = PipeShadows.answerAsWatch();
         for (int i = 0; i < 500 && !service.isDevConnected(""); i++) {
             PipeShadows.tick();
         }

@@ -103,6 +103,18 @@ public class PipeShadows {
         return command;
     }
 
+    /** The watch's end of a connecting phone: its flag5 on the command, then the data pipe, answered with flag6. */
+    public static BluetoothSocket answerAsWatch() throws Exception {
+        BluetoothSocket command = null;
+        for (UUID uuid : new UUID[] {PipeConstants.primaryUuid, PipeConstants.secondaryUuid}) {
+            BluetoothSocket socket = await(CLIENTS, uuid);
+            org.junit.Assert.assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 5}, read(socket, 6));
+            write(socket, 1, 1, 0, 0, 0, 6);
+            command = (command == null) ? socket : command;
+        }
+        return command;
+    }
+
     /** Collects the messages that a pipe helper sends to its handlers. */
     public static class Inbox extends Handler {
         private final LinkedBlockingQueue<Message> messages = new LinkedBlockingQueue<Message>();
