@@ -10,8 +10,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
 
+import com.tencent.tws.commonbusiness.LoopBack;
 import com.tencent.tws.commonbusiness.PassThroughService;
-import com.tencent.tws.commonbusiness.TwsApiVersionService;
+import com.tencent.tws.pipe.bluetooth.PipePeer;
+import com.tencent.tws.pipe.bluetooth.PipeShadows;
+import com.tencent.tws.proto.PassThroughDataResult;
+import com.tencent.tws.proto.RespondHead;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PipeShadows.Device.class, PipeShadows.Adapter.class, PipeShadows.Socket.class})
 public class PassThroughApiTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
@@ -45,20 +51,25 @@ public class PassThroughApiTest {
     };
 
     @Test
-    public void connectsToTheHostsPassThrough() {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+    public void connectsToTheHostsPassThrough() throws Exception {
+        String own = app.getPackageName();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(own).signatures =
                 new Signature[] {new Signature("0a0b")};
-        Intent version = new Intent("com.tencent.tws.commonbusiness.TwsApiVersionService").setPackage("com.tencent.tws.devicemanager");
-        WatchSide.bind(TwsApiVersionService.class, version);
-        WatchSide.bind(PassThroughService.class, new Intent(PassThroughManager.PASSTHROUGH_SERVICE_ACTION).setPackage("com.tencent.tws.devicemanager"));
+        PipePeer watch = PipePeer.connect();
 
+        // The SDK binds the host's version and pass-through services in the host's own package.
         PassThroughApi.setContext(app);
         PassThroughApi.connect(callBack);
         WatchSide.settle();
 
         assertEquals(List.of("connect"), events);
         assertTrue(connected.regDataRecver());
-        assertEquals(-1, connected.sendData(new byte[] {1}, app.getPackageName())); // no watch connected
+        long msgId = connected.sendData(new byte[] {1}, own);
+        assertEquals(msgId, watch.next(PassThroughService.CMD_PASS_THROUGH_DATA).msgId());
+        watch.send(7, 2001, new PassThroughDataResult(new RespondHead(msgId, own), 1));
+        PassThroughDataResultInfo sent = LoopBack.broadcast("Action.Tws.PassThroughData.SendResult").getParcelableExtra("Result");
+        assertEquals(msgId, sent.reqIdRespondTo());
+        assertEquals(PassThroughDataResultInfo.SUC, sent.errCode());
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Binds services (the watch-side stand-ins of stubs/, or the host's own) as a caller app finds them. */
+/** Binds the watch-side stand-ins of stubs/ as a caller app finds them. */
 public final class WatchSide {
     public static final String PKG = "com.tencent.tws.watchside";
     /** The worker threads of the SDK's managers (PassThroughManager's is named "HealthKitManager" too). */

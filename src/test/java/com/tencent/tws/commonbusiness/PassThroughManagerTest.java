@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
 
@@ -16,7 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -32,9 +30,6 @@ public class PassThroughManagerTest {
         String own = app.getPackageName();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(own).signatures =
                 new Signature[] {new Signature("0a0b0c0d")};
-        // The host's part: a bind reaches the service that the manifest declares.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PassThroughService.class),
-                Robolectric.setupService(PassThroughService.class).onBind(new Intent(PassThroughManager.PASSTHROUGH_SERVICE_ACTION)));
         final List<String> got = new CopyOnWriteArrayList<String>();
 
         PassThroughManager manager = PassThroughManager.getInstance(app);

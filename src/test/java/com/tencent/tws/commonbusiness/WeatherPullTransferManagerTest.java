@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.content.pm.Signature;
 
-import com.tencent.tws.api.PassThroughManager;
 import com.tencent.tws.api.WatchSide;
 import com.tencent.tws.api.WeatherPullResponseResult;
 import com.tencent.tws.api.WeatherPullTransferCommand;
@@ -26,7 +23,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,8 +38,6 @@ public class WeatherPullTransferManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         String own = app.getPackageName();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(own).signatures = new Signature[] {new Signature("0a0b")};
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PassThroughService.class),
-                Robolectric.setupService(PassThroughService.class).onBind(new Intent(PassThroughManager.PASSTHROUGH_SERVICE_ACTION)));
         List<String> got = new CopyOnWriteArrayList<String>();
 
         WeatherPullTransferManager pull = WeatherPullTransferManager.getInstance(app);

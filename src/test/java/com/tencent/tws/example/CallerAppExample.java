@@ -3,7 +3,6 @@ package com.tencent.tws.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
@@ -12,19 +11,21 @@ import android.hardware.SensorManager;
 
 import com.tencent.tws.api.ApiVersionManager;
 import com.tencent.tws.api.BerometerManager;
+import com.tencent.tws.api.ITwsApiConnectCallBack;
 import com.tencent.tws.api.LbsManager;
 import com.tencent.tws.api.LocationAndWeatherManager;
 import com.tencent.tws.api.LocationInfo;
 import com.tencent.tws.api.LocationRequest;
+import com.tencent.tws.api.PassThroughApi;
 import com.tencent.tws.api.PassThroughManager;
 import com.tencent.tws.api.ScreenShotManager;
 import com.tencent.tws.api.SgLocationClient;
 import com.tencent.tws.api.SgLocationListener;
+import com.tencent.tws.api.TwsApiConnector;
 import com.tencent.tws.api.TwsDeviceManager;
 import com.tencent.tws.api.WatchSide;
 import com.tencent.tws.api.healthkit.HealthKitManager;
 import com.tencent.tws.commonbusiness.LoopBack;
-import com.tencent.tws.commonbusiness.PassThroughService;
 import com.tencent.tws.watchside.HealthKitService;
 import com.tencent.tws.watchside.LbsService;
 import com.tencent.tws.watchside.ScreenShotService;
@@ -64,15 +65,25 @@ public class CallerAppExample {
         WatchSide.resolve(HealthKitService.class, HealthKitManager.HEALTHKIT_SERVICE_ACTION);
         WatchSide.bind(LbsService.class, new Intent("com.tws.commonservice.LBSGloableManagerService").setPackage(WatchSide.PKG));
         WatchSide.bind(ScreenShotService.class, new Intent("com.tws.commonbusiness.ScreenShotServiceRunEnv").setPackage(WatchSide.PKG));
-        // The host's pass-through service, which checks the caller's signature.
+        // The caller's signature, which the host's pass-through service checks.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("0a0b0c0d")};
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PassThroughService.class),
-                Robolectric.setupService(PassThroughService.class).onBind(new Intent(PassThroughManager.PASSTHROUGH_SERVICE_ACTION)));
 
-        // The caller app.
+        // The caller app. The SDK binds the host's services in the host's package, as the manifest declares them.
         System.out.println("API version: " + ApiVersionManager.getApiVersion("tws_passthrough_api", app));
         System.out.println("connected: " + TwsDeviceManager.getInstance(app).isDeviceConnected());
+        PassThroughApi.setContext(app);
+        PassThroughApi.connect(new ITwsApiConnectCallBack() {
+            public void onConnect(TwsApiConnector api) {
+                System.out.println("PassThroughApi connected, receiver registered: " + ((PassThroughApi) api).regDataRecver());
+            }
+
+            public void onDisconnect() {
+            }
+
+            public void onApiUncompatible() {
+            }
+        });
         AtomicInteger passed = new AtomicInteger();
         PassThroughManager.getInstance(app).regDataRecver((code, data) -> print(passed, "pass-through received: " + code + " " + data));
         LoopBack.await(() -> !shadowOf(app).getReceiversForIntent(new Intent("Action.Tws.PassThroughData.Recv")).isEmpty());
