@@ -16,6 +16,7 @@ import com.tencent.tws.base.info.ObtainWatchAppInfoManager;
 import com.tencent.tws.framework.common.DevMgr;
 import com.tencent.tws.framework.common.LocalDevice;
 import com.tencent.tws.packagemanager.module.AppItemInfo;
+import com.tencent.tws.packagemanager.reflection.PackageParserUtils;
 import com.tencent.tws.util.ApplicationUtil;
 
 import java.io.File;
@@ -75,6 +76,23 @@ public class AppManagementTest {
         assertArrayEquals(new Object[] {"query", olderOtherCert, true, 1, false}, next());
         core.installPackage(notInstalled, true);
         assertArrayEquals(new Object[] {"query", notInstalled, false, 0, true}, next());
+    }
+
+    @Test
+    public void realApksGiveTheirOwnNameAndVersionAndTheDefaultCertificate() throws Exception {
+        String alpha = buildApk("com.fv.alpha", 3);
+        String beta = buildApk("com.fv.beta", 17);
+        assertEquals("packageName = com.fv.alpha ,versionCode = 3 ,certification = " + PackageParserUtils.DEFAULT_CERTIFICATION,
+                PackageParserUtils.getPackageInfoLite(context, alpha).toString());
+        assertEquals("packageName = com.fv.beta ,versionCode = 17 ,certification = " + PackageParserUtils.DEFAULT_CERTIFICATION,
+                PackageParserUtils.getPackageInfoLite(null, beta).toString());
+
+        packages.installPackage(packageInfo("com.fv.alpha", 2, SIGN_A));
+        packages.installPackage(packageInfo("com.fv.beta", 17, SIGN_A));
+        core.installPackage(alpha, true);
+        assertArrayEquals(new Object[] {"query", alpha, true, 2, false}, next());
+        core.installPackage(beta, true);
+        assertArrayEquals(new Object[] {"query", beta, true, 0, false}, next());
     }
 
     @Test
@@ -177,6 +195,19 @@ public class AppManagementTest {
         write(file, "PK apk " + parsed.packageName);
         packages.setPackageArchiveInfo(file.getPath(), parsed);
         return file.getPath();
+    }
+
+    /** Builds an unsigned APK with aapt from a manifest that names only the package and version. */
+    private String buildApk(String name, int versionCode) throws Exception {
+        File manifest = new File(context.getCacheDir(), name + "/AndroidManifest.xml");
+        manifest.getParentFile().mkdirs();
+        write(manifest, "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                + name + "\" android:versionCode=\"" + versionCode + "\"/>");
+        File apk = new File(context.getCacheDir(), name + ".apk");
+        Process aapt = new ProcessBuilder("aapt", "package", "-M", manifest.getPath(),
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+        return apk.getPath();
     }
 
     private static void write(File file, String text) throws IOException {

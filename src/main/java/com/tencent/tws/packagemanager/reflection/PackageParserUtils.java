@@ -22,7 +22,7 @@ import qrom.component.log.QRomLog;
  * Reads the package name, the version code and the MD5 of the first signing certificate from an
  * APK file. Name and version come from PackageManager when a Context is given and it parses the
  * file; otherwise they come from PackageParser through reflection. The certificate comes from the
- * same PackageManager result, or through reflection when there is none.
+ * same PackageManager result, or through reflection when it carries none.
  */
 public class PackageParserUtils {
     private static final String TAG = "PackageParserUtils";
@@ -39,6 +39,8 @@ public class PackageParserUtils {
     private static final String FIELD_PACKAGENAME = "packageName";
     private static final String FIELD_VERSIONCODE = "versionCode";
     private static final String FIELD_MSIGNATURES = "mSignatures";
+    private static final String FIELD_MSIGNINGDETAILS = "mSigningDetails";
+    private static final String FIELD_SIGNATURES = "signatures";
 
 
     /**
@@ -49,6 +51,7 @@ public class PackageParserUtils {
     private static final boolean JELLY_BEAN_MR2_OR_KITKAT = Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2
             || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT;
     private static final boolean LOLLIPOP_OR_BIGGER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    private static final boolean P_OR_BIGGER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
     /**
      *
@@ -114,7 +117,9 @@ public class PackageParserUtils {
             return null;
         }
         long mBegin = System.currentTimeMillis();
-        PackageInfo mPackageInfo = context.getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
+        // Only GET_ACTIVITIES is requested, so this PackageInfo carries no signatures. The
+        // certification is read through reflection instead.
+        PackageInfo mPackageInfo = context.getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
         if (mPackageInfo != null) {
             QRomLog.i(TAG, "NORMAL :  packageName = " + mPackageInfo.packageName + ", versionCode = " + mPackageInfo.versionCode + ", time = " + (System.currentTimeMillis() - mBegin));
         }
@@ -201,7 +206,7 @@ public class PackageParserUtils {
         long mBegin = System.currentTimeMillis();
 
         // 调用 getSignature() 获取签名
-        Signature[] mSignatures = mPackageInfo != null ? mPackageInfo.signatures : getSignature(mObjectInstance, packageName, apkFilePath);
+        Signature[] mSignatures = mPackageInfo != null && mPackageInfo.signatures != null ? mPackageInfo.signatures : getSignature(mObjectInstance, packageName, apkFilePath);
         String certification = "";
 
         // 根据签名获取到签名的MD5值
@@ -231,7 +236,7 @@ public class PackageParserUtils {
         Class<?> mClassPackageParser = ReflectionUtils.getClass(CLASSNAME_PACKAGE_PARSER);
         Class<?> mClassPackage = ReflectionUtils.getClass(CLASSNAME_PACKAGEPARSER_PACKAGE);
         // Builds an empty PackageParser.Package named packageName. collectCertificates fills its
-        // mSignatures field, which is read at the end.
+        // mSignatures field (mSigningDetails on API 28 and later), which is read at the end.
         Constructor<?> mConstructorPackage = ReflectionUtils.buildConstructor(mClassPackage, String.class);
         Object mPackageInvokedInstance = ReflectionUtils.newInstance(mConstructorPackage, packageName);
 
@@ -245,9 +250,15 @@ public class PackageParserUtils {
             if ((mmPackageInvokedInstance instanceof Boolean) && !(boolean) mmPackageInvokedInstance) {
                 return null;
             }
+        } else if (P_OR_BIGGER) {
+            // On API 28 and later collectCertificates takes a skipVerify flag and fills
+            // mSigningDetails; a failed verification leaves its signatures null.
+            Method mMethod = ReflectionUtils.declaredMethod(mClassPackageParser, METHOD_COLLECTCERTIFICATES, mClassPackage, File.class, boolean.class);
+            ReflectionUtils.invoke(mMethod, mObjectInstance, mPackageInvokedInstance, new File(apkFilePath), false);
+            return (Signature[]) ReflectionUtils.getFieldValue(ReflectionUtils.getFieldValue(mPackageInvokedInstance, FIELD_MSIGNINGDETAILS), FIELD_SIGNATURES);
         } else if (LOLLIPOP_OR_BIGGER) {
             Method mMethod = ReflectionUtils.declaredMethod(mClassPackageParser, METHOD_COLLECTCERTIFICATES, mClassPackage, File.class, int.class);
-            // On API 21 and later the return value is not checked. Success is judged only by
+            // On API 21 to 27 the return value is not checked. Success is judged only by
             // mSignatures below.
             mmPackageInvokedInstance = ReflectionUtils.invoke(mMethod, mObjectInstance, mPackageInvokedInstance, new File(apkFilePath), PackageManager.GET_SIGNATURES);
             QRomLog.v(TAG, "mmPackageInvokedInstance = " + mmPackageInvokedInstance);
