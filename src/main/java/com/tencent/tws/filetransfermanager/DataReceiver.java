@@ -116,6 +116,7 @@ public class DataReceiver {
 		mIsCancelTransfer = true;
 		if (mWritingHandler != null && mWritingDataTask != null) {
 			mWritingHandler.removeCallbacksAndMessages(mWritingDataTask);
+			mWritingDataTask = null;
 			mWritingHandler.getLooper().quit();
 			mReceiverWorker.quitSafely();
 		}

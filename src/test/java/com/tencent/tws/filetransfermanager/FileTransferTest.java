@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -33,6 +34,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * The Bluetooth core sends and the Wi-Fi core of the same process receives: each pipe's sendData
@@ -54,6 +56,8 @@ public class FileTransferTest {
     @Implements(BluetoothPipeMasterHelper.class)
     public static class ShadowBluetoothPipe {
         static final Set<Handler> handlers = new CopyOnWriteArraySet<Handler>();
+        /** Runs once on the sending thread, before the next file chunk (command 12) is delivered. */
+        static volatile Runnable beforeChunk;
 
         @Implementation
         protected boolean addEventHandler(Handler handler) {
@@ -62,6 +66,11 @@ public class FileTransferTest {
 
         @Implementation
         protected void sendData(byte[] data, Handler handler, long tag) {
+            Runnable hook = beforeChunk;
+            if (hook != null && data[0] == 12) {
+                beforeChunk = null;
+                hook.run();
+            }
             deliver(ShadowWifiPipe.handlers, data);
         }
     }
@@ -195,6 +204,36 @@ public class FileTransferTest {
         assertEquals(0, sender.sendFile(9, src.getPath(), dir.getPath() + "/out/"));
 
         assertEquals("cancel 9 9", events.next(new int[1]));
+    }
+
+    @Test
+    public void fileAfterACancelWithAChunkUnwrittenArrivesWhole() throws Exception {
+        File first = file("first.bin", 0x18000 * 2);
+        File second = file("second.bin", 5000);
+        String dstDir = new File(dir, "again").getPath() + "/";
+        ReentrantLock hold = new ReentrantLock();
+        hold.lock();
+        // The first chunk goes out on the sender's work thread: the receiver's writer is held
+        // before the chunk arrives, and the cancel queued on that thread follows the chunk.
+        ShadowBluetoothPipe.beforeChunk = () -> {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().getName().equals("DataReceiver")) {
+                    new Handler(looper).post(() -> {
+                        hold.lock();
+                        hold.unlock();
+                    });
+                }
+            }
+            sender.cancel(12);
+        };
+        assertEquals(0, sender.sendFile(12, first.getPath(), dstDir));
+        assertEquals("cancel 12 9", events.next(new int[1]));
+        hold.unlock();
+
+        assertEquals(0, sender.sendFile(13, second.getPath(), dstDir));
+        File dst = new File(dstDir, "second.bin");
+        assertEquals("complete 13 " + dst.getPath(), events.next(new int[1]));
+        assertArrayEquals(Files.readAllBytes(second.toPath()), Files.readAllBytes(dst.toPath()));
     }
 
     @Test
