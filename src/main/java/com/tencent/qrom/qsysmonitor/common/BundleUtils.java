@@ -155,7 +155,7 @@ public final class BundleUtils {
     /**
      * Numeric and boolean entries are always written, using the getter defaults when the bundle
      * lacks them. Feeding the result back through addEntry therefore stores them explicitly, e.g.
-     * interval "10000" and sampledepth "10". Most string entries are written only when non-null.
+     * interval "10000" and sampledepth "10". String entries are written only when non-null.
      */
     public static void getEntries(Bundle b, HashMap<String, String> map) {
         String str = getPackageName(b);
@@ -200,7 +200,9 @@ public final class BundleUtils {
         map.put(KEY_MAKENOTIFICATION, String.valueOf(bool_makenotification));
 
         str = getDestnationFilePath(b);
-        map.put(KEY_DESTNATION_FILE_PATH, String.valueOf(str));
+        if (str != null) {
+            map.put(KEY_DESTNATION_FILE_PATH, str);
+        }
 
         str = getCallbackString(b);
         if (str != null) {
@@ -285,9 +287,11 @@ public final class BundleUtils {
         ++index;
 
         str = getDestnationFilePath(b);
-        keys.add(index, KEY_DESTNATION_FILE_PATH);
-        values.add(index, String.valueOf(str));
-        ++index;
+        if (str != null) {
+            keys.add(index, KEY_DESTNATION_FILE_PATH);
+            values.add(index, str);
+            ++index;
+        }
 
         str = getCallbackString(b);
         if (str != null) {
