@@ -166,6 +166,8 @@ public class BerometerManager implements Handler.Callback,BerometerSensor.Contin
 				   BerometerListenerMaps1.put(T1.getCode(),T1);
 				   Log.d(TAG, "MSG_QUEUE_EN SERAIAL"+"+ seeds is "+T1.getCode());
 				}
+				// A clear poll handled before this message may have unregistered the sensor.
+				doServiceStartCheck();
 				return true;
 			}
 		    case MSG_QUEUE_OUT:{
