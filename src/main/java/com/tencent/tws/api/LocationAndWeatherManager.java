@@ -585,6 +585,9 @@ public class LocationAndWeatherManager implements Handler.Callback{
                      unBindConnectService();
                 }
                 isServiceStart = false;
+                mLbsRequestService = null;
+                serviceIsok = false;
+                registerResultIsOk = false;
                 // Sending is allowed again, so the next request starts a fresh bind.
                 mPermitSendData = true;
                 break;
