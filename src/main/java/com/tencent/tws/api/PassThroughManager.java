@@ -272,6 +272,7 @@ public class PassThroughManager {
         private static final int MSG_RETRY_LISTENER_QUEUE = 3;
 
         private final Map<ComponentName, ListenerServiceRecord> mRecordMap = new HashMap<ComponentName, ListenerServiceRecord>();
+        private boolean mReceiversRegistered = false;
 
         public TaskChannelManager(Context context) {
             mContext = context;
@@ -326,8 +327,11 @@ public class PassThroughManager {
                 record.retryCount = 0;
                 processListenerQueue(record);
 
-                regToRecvSendDataResult();
-                regDataReceiver();
+                if (!mReceiversRegistered) {
+                    regToRecvSendDataResult();
+                    regDataReceiver();
+                    mReceiversRegistered = true;
+                }
             }
         }
 
@@ -336,8 +340,11 @@ public class PassThroughManager {
             if (record != null) {
                 ensureServiceUnbound(record);
 
-                unRegToRecvSendDataResult();
-                unRegDataReceiver();
+                if (mReceiversRegistered) {
+                    unRegToRecvSendDataResult();
+                    unRegDataReceiver();
+                    mReceiversRegistered = false;
+                }
             }
         }
 
@@ -441,6 +448,11 @@ public class PassThroughManager {
             if (record.bound) {
                 mContext.unbindService(this);
                 record.bound = false;
+                // The connection is shared, so every record loses its binding.
+                for (ListenerServiceRecord other : mRecordMap.values()) {
+                    other.bound = false;
+                    other.service = null;
+                }
             }
             record.service = null;
         }
