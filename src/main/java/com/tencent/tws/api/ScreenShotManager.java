@@ -245,8 +245,14 @@ public class ScreenShotManager implements Handler.Callback{
 		if(param == null){
 			throw new NullPointerException("sendTask encounter null pointer");
 		}
+		IScreenShotService service = mService;
+		if(service == null){
+			param.mCallBackListener.onResponseCallBack(ScreenShotResult.SERVICE_BINDER_DIED);
+			mFocusIdListenerMap.remove(param.mId);
+			return;
+		}
 		try {
-			mService.screenshot(param.mId, param.mRect.width(), param.mRect.height(), param.mFilePath, mICallBack);
+			service.screenshot(param.mId, param.mRect.width(), param.mRect.height(), param.mFilePath, mICallBack);
 			Log.e(TAG, "send task successfully");
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -397,9 +403,10 @@ public class ScreenShotManager implements Handler.Callback{
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			// Only clears state. The next request rebinds through ensureServiceConnect.
+			// Clears state and fails pending requests. The next request rebinds through ensureServiceConnect.
 			mServiceHasConnnect = false;
 			mService = null;
+			mThreadHandler.sendEmptyMessage(WHEN_SERVICE_DISCONNECT);
 		}
 		
 	};
