@@ -192,7 +192,7 @@ public abstract class TwsApiConnector {
 	}
 	
 	private void notifyApiUnCompatible() {
-		HashSet<ITwsApiConnectCallBack> cbList = getSetOfConnectCallBack();
+		HashSet<ITwsApiConnectCallBack> cbList = new HashSet<ITwsApiConnectCallBack>(getSetOfConnectCallBack());
 		
 		for (ITwsApiConnectCallBack callBack : cbList) {
 			callBack.onApiUncompatible();
@@ -215,14 +215,14 @@ public abstract class TwsApiConnector {
 	}
 	
 	private void notifyApiDisconnected(){
-		HashSet<ITwsApiConnectCallBack> cbSet = getSetOfConnectCallBack();
+		HashSet<ITwsApiConnectCallBack> cbSet = new HashSet<ITwsApiConnectCallBack>(getSetOfConnectCallBack());
 		for (ITwsApiConnectCallBack cb : cbSet) {
 			cb.onDisconnect();
 		}		
 	}
 	
 	private void notifyApiConnected(){
-		HashSet<ITwsApiConnectCallBack> cbSet = getSetOfConnectCallBack();
+		HashSet<ITwsApiConnectCallBack> cbSet = new HashSet<ITwsApiConnectCallBack>(getSetOfConnectCallBack());
 		for (ITwsApiConnectCallBack cb : cbSet) {
 			cb.onConnect(this);
 		}		

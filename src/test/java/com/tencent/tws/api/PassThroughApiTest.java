@@ -18,7 +18,9 @@ import com.tencent.tws.proto.PassThroughDataResult;
 import com.tencent.tws.proto.RespondHead;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,9 +74,8 @@ public class PassThroughApiTest {
         assertEquals(PassThroughDataResultInfo.SUC, sent.errCode());
     }
 
-    @Test
-    public void hostWithoutThePassThroughApiIsUncompatible() {
-        // An older host, whose version service does not know the API.
+    /** An older host, whose version service does not know the API. */
+    private PassThroughApi apiOfAnOldHost() {
         ITwsVersionService.Stub oldHost = new ITwsVersionService.Stub() {
             @Override
             public ApiVersionResult getTwsApiVersion(String apiName) {
@@ -84,13 +85,40 @@ public class PassThroughApiTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.tencent.tws.commonbusiness.TwsApiVersionService").setPackage("com.tencent.tws.devicemanager"),
                 new ComponentName("com.tencent.tws.devicemanager", "TwsApiVersionService"), oldHost);
-
         PassThroughApi api = new PassThroughApi();
         api.init(app);
+        return api;
+    }
+
+    @Test
+    public void hostWithoutThePassThroughApiIsUncompatible() {
+        PassThroughApi api = apiOfAnOldHost();
         api.connectApi(callBack);
         WatchSide.settle();
 
         assertEquals(List.of("uncompatible"), events);
+    }
+
+    @Test
+    public void callBacksThatDisconnectWhenToldAreAllTold() {
+        PassThroughApi api = apiOfAnOldHost();
+        for (String name : List.of("a", "b")) {
+            api.connectApi(new ITwsApiConnectCallBack() {
+                public void onConnect(TwsApiConnector connector) {
+                }
+
+                public void onDisconnect() {
+                }
+
+                public void onApiUncompatible() {
+                    events.add(name);
+                    api.disconnectApi(this);
+                }
+            });
+        }
+        WatchSide.settle();
+
+        assertEquals(Set.of("a", "b"), new HashSet<>(events));
     }
 
     @Test
