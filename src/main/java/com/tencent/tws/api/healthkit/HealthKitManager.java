@@ -19,7 +19,9 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -73,8 +75,8 @@ public class HealthKitManager {
         pushTaskChannelQueue(task, listener);
     }
 
-    private static Map<Long,HealthKitResponseListener> mStepListenerMaps = new HashMap<Long, HealthKitResponseListener>();
-    private static Map<Long,HealthKitResponseListener> mHeartRateListenerMaps = new HashMap<Long, HealthKitResponseListener>();
+    private static Map<Long,HealthKitResponseListener> mStepListenerMaps = Collections.synchronizedMap(new HashMap<Long, HealthKitResponseListener>());
+    private static Map<Long,HealthKitResponseListener> mHeartRateListenerMaps = Collections.synchronizedMap(new HashMap<Long, HealthKitResponseListener>());
 
     /**
      * Start get heart rate bpm data.
@@ -482,7 +484,10 @@ public class HealthKitManager {
                     long key = result.getReqId();
                     if(key == HealthKitResponse.REQID_HEART_RATE_BROADCAST){
                         //处理心率数据的广播
-                        Collection<HealthKitResponseListener> listeners = HealthKitManager.mHeartRateListenerMaps.values();
+                        Collection<HealthKitResponseListener> listeners;
+                        synchronized (HealthKitManager.mHeartRateListenerMaps) {
+                            listeners = new ArrayList<HealthKitResponseListener>(HealthKitManager.mHeartRateListenerMaps.values());
+                        }
                         for(HealthKitResponseListener listener : listeners){
                             if(listener != null){
                                 listener.onReceiveHealthKitResult(0, result);
