@@ -67,6 +67,13 @@ public class DidiApiTest extends DidiTestBase {
     }
 
     @Test
+    public void numericParamsArePostedAsText() throws Exception {
+        request(11, "{\"lat\":39.983,\"lng\":116.304,\"third_order_id\":\"t2\"}");
+        assertEquals(1, info(12, 0).getInt("success_num"));
+        assertEquals("39.983", server.lastForm.get("lat"));
+    }
+
+    @Test
     public void invalidJsonParamsPostAnEmptyForm() throws Exception {
         request(5, "lat=39.98");
         assertNull(response(6, -1).getStringExtra("paramsInfo"));

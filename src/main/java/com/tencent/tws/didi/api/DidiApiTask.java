@@ -135,7 +135,7 @@ public abstract class DidiApiTask extends AsyncTask<Void, Void, DidiApiTask.ApiR
 			String key = (String) keys.next();
 			String value;
 			try {
-				value = (String) json.get(key);
+				value = json.getString(key);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// A key whose value cannot be read is skipped, and the remaining keys are still
