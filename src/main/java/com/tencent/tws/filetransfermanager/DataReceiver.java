@@ -117,6 +117,8 @@ public class DataReceiver {
 		if (mWritingHandler != null && mWritingDataTask != null) {
 			mWritingHandler.removeCallbacksAndMessages(mWritingDataTask);
 			mWritingDataTask = null;
+		}
+		if (mWritingHandler != null) {
 			mWritingHandler.getLooper().quit();
 			mReceiverWorker.quitSafely();
 		}
