@@ -214,7 +214,7 @@ public class DataSender {
 		if (handlerthread.getLooper() != null) {
 			mDataHandler = new Handler(handlerthread.getLooper());
 		}
-		mTotalReadBytes = 0;
+		mTotalReadBytes = (int) skipLength;
 		return prepareStream(sendFileUri, skipLength);
 	}
 
