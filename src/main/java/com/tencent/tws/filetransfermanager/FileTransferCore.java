@@ -619,7 +619,9 @@ public class FileTransferCore implements WorkHandler.Callback {
 			mCurRequest = null;
 
 			// force to do cleanup here
-			mFileTransferSender.cleanUp();
+			if (mFileTransferSender != null) {
+				mFileTransferSender.cleanUp();
+			}
 
 			if (mFileTransferReceiver != null) {
 				mFileTransferReceiver.cleanUp();
