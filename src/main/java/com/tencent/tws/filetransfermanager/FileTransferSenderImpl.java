@@ -117,7 +117,8 @@ public class FileTransferSenderImpl {
 					return false;
 				}
 				
-				if (mCurRequest == null) {
+				FTSetupRequest curRequest = mCurRequest;
+				if (curRequest == null) {
 					QRomLog.w(TAG, "mPipeHelperWriter write mPipeType = " + mPipeType + ", mCurRequest is NULL");
 					return false;
 				}
@@ -125,8 +126,8 @@ public class FileTransferSenderImpl {
 				QRomLog.v(TAG, "mPipeHelperWriter write mPipeType = " + mPipeType
 						+ ", size = " + size
 						+ ", bufferLength = " + buffer.length
-						+ ", mCurRequest = " + mCurRequest.toString());
-				FTChunkRequest fileData = constructFileDataPackage(mCurRequest.getTaskId(), buffer, size);
+						+ ", mCurRequest = " + curRequest.toString());
+				FTChunkRequest fileData = constructFileDataPackage(curRequest.getTaskId(), buffer, size);
 				if (null == fileData) {
 					QRomLog.w(TAG, "mPipeHelperWriter write mPipeType = " + mPipeType + ", fileData is NULL");
 					return false;
@@ -134,7 +135,7 @@ public class FileTransferSenderImpl {
 				
 				// Command 12 frames a file-chunk package.
 				byte[] msgContent = packData(12, fileData.toByteArray());
-				long taskid = mCurRequest.getTaskId();
+				long taskid = curRequest.getTaskId();
 				
 				if (mPipeType == 1) {
 					PipeFactory.getPipe().sendData(msgContent, mEventHandler, taskid);
@@ -263,6 +264,9 @@ public class FileTransferSenderImpl {
 		// The three fields are read together under the lock, so they all come from the same
 		// request, which a concurrent release may recycle.
 		synchronized (syncFlag) {
+			if (null == mCurRequest) {
+				return null;
+			}
 			fileName = mCurRequest.getFileName();
 			fileSize = mCurRequest.getFileSize();
 			transactionId = mCurRequest.getTransactionId();
