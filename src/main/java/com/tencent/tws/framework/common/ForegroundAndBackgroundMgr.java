@@ -220,6 +220,10 @@ public class ForegroundAndBackgroundMgr implements ICommandHandler
 			@Override
 			public void run()
 			{
+				if(modeType != getLocalModeType())
+				{
+					return;
+				}
 				sendMsg(modeType);
 			}
 		}, DELAY_TO_RETRY_TIME);
