@@ -24,6 +24,10 @@ public class HandlerBase
         }
 
         Class<?> oHandlerCls = getHandlerClass();
+        if(oHandlerCls == null)
+        {
+            return null;
+        }
         Object oHandler = getHandlerSingleInstance(oHandlerCls);
         if(oHandler != null)
         {
