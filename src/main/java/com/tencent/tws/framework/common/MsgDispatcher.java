@@ -202,12 +202,14 @@ public class MsgDispatcher implements Handler.Callback
 		if (m_oSparseArrayOfMsgReceiver == null) {
 			return;
 		}
+		synchronized(m_oSparseArrayOfMsgReceiver) {
 		for (int i = 0; i < pluginAPRecvMsgReceiver.size(); i++) {
 			if (m_oSparseArrayOfMsgReceiver.get(pluginAPRecvMsgReceiver.keyAt(i)) != null) {
 				QRomLog.d(TAG+".appendPluginRecvMsg()", "cmd :"+pluginAPRecvMsgReceiver.keyAt(i)+" is duplicate");
 			} else {
 				m_oSparseArrayOfMsgReceiver.append(pluginAPRecvMsgReceiver.keyAt(i), pluginAPRecvMsgReceiver.valueAt(i));
 			}
+		}
 		}
 	}
 }
