@@ -99,10 +99,12 @@ public class SlavePipeHelper implements PipeHelper {
 				iosHelper.addStateHandler(handler);
 			}
 		} else{
-			// While the platform is undecided, a handler is forwarded only when both transports
-			// exist. Otherwise it stays in the set until a reinit replays it.
-			if(androidHelper != null && iosHelper != null){
+			// While the platform is undecided, a handler is forwarded to each transport that
+			// exists. It also stays in the set so that a reinit can replay it.
+			if(androidHelper != null){
 				androidHelper.addStateHandler(handler);
+			}
+			if(iosHelper != null){
 				iosHelper.addStateHandler(handler);
 			}
 		}
@@ -121,8 +123,10 @@ public class SlavePipeHelper implements PipeHelper {
 				iosHelper.addDataHandler(handler);
 			}
 		} else{
-			if(androidHelper != null && iosHelper != null){
+			if(androidHelper != null){
 				androidHelper.addDataHandler(handler);
+			}
+			if(iosHelper != null){
 				iosHelper.addDataHandler(handler);
 			}
 		}
@@ -141,8 +145,10 @@ public class SlavePipeHelper implements PipeHelper {
 				iosHelper.addEventHandler(handler);
 			}
 		} else{
-			if(androidHelper != null && iosHelper != null){
+			if(androidHelper != null){
 				androidHelper.addEventHandler(handler);
+			}
+			if(iosHelper != null){
 				iosHelper.addEventHandler(handler);
 			}
 		}
@@ -165,8 +171,7 @@ public class SlavePipeHelper implements PipeHelper {
 		// Keeps the CPU awake for 2000 ms while the state change is passed on.
 		m_wakeLock.acquire(2000);
 		// This local shadows the field, so routing here follows the saved preference, not the
-		// in-memory platform type. With nothing saved (0), both helpers are told, but the iOS one
-		// only if the iAP2 pipe could start.
+		// in-memory platform type. With nothing saved (0), each helper that still exists is told.
 		int platformType = PipePrefs.getPlatformType(GlobalObj.g_appContext, 0);
 		QRomLog.d(TAG, "handleBTStateChanged, bt state changed : " + intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) + " , platformType = " + platformType);
 		if(platformType == 1){
@@ -174,7 +179,9 @@ public class SlavePipeHelper implements PipeHelper {
 		} else if(platformType == 2){
 			iosHelper.handleBtStateChanged(intent);
 		} else{
-			androidHelper.handleBluetoothStateChanged(intent);
+			if(androidHelper != null){
+				androidHelper.handleBluetoothStateChanged(intent);
+			}
 			if(iosHelper != null){
 				iosHelper.handleBtStateChanged(intent);
 			}
@@ -193,10 +200,12 @@ public class SlavePipeHelper implements PipeHelper {
 		if(platformType == 1){
 			QRomLog.d(TAG, "handleDevDisconnected, SharedPreference not save platform type, mTempPlatformType is android, so reinitIosConnect and clear DM_PLATFORM_TYPE in Settings.System");
 			Settings.System.putInt(GlobalObj.g_appContext.getContentResolver(), "phone_platform_type", 0);
+			platformType = 0;
 			reinitIosConnect();
 		} else {
 			QRomLog.d(TAG, "handleDevDisconnected, SharedPreference not save platform type, mTempPlatformType is ios, so reinitAndroidConnect and clear DM_PLATFORM_TYPE in Settings.System");
 			Settings.System.putInt(GlobalObj.g_appContext.getContentResolver(), "phone_platform_type", 0);
+			platformType = 0;
 			reinitAndroidConnect();
 		}
 	}

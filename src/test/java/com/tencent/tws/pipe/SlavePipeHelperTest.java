@@ -38,9 +38,13 @@ public class SlavePipeHelperTest {
         Inbox states = new Inbox();
         pipe.addStateHandler(states);
         pipe.initPipe();
+        // Added once the transports run, while the platform is still undecided.
+        Inbox late = new Inbox();
+        pipe.addStateHandler(late);
 
         BluetoothSocket command = PipeShadows.connectPhone(phone);
         assertEquals(phone, states.next(2).obj);
+        assertEquals(phone, late.next(2).obj);
 
         pipe.sendCommand(new byte[] {5}, null, 1L);
         assertArrayEquals(new byte[] {0, 1, 0, 0, 0, 5}, PipeShadows.read(command, 6));
