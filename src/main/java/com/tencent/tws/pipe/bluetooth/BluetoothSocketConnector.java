@@ -78,8 +78,8 @@ public class BluetoothSocketConnector {
     private void handleConnect(Message msg) {
         BluetoothDevice device = (BluetoothDevice) msg.obj;
 
-        // A retry after a failed connect reuses the same socket object, because the socket is only
-        // closed when retries stop.
+        // A retry after a failed connect gets a new socket, because the failed one is closed
+        // before the retry is scheduled.
         if (!createSocket(device)) {
             return;
         }
@@ -212,9 +212,11 @@ public class BluetoothSocketConnector {
 
     // reconnect delay
     private void scheduleReconnect() {
-        // Message 1 carries no obj, so handleConnect gets a null device. This only works because
-        // createSocket returns early on the existing socket.
-        handler.sendEmptyMessageDelayed(1, 1000L);
+        // A failed socket cannot connect again, so it is closed and message 1 carries its device
+        // for a new socket.
+        BluetoothDevice device = socket.getRemoteDevice();
+        closeSocket();
+        handler.sendMessageDelayed(Message.obtain(handler, 1, device), 1000L);
     }
 
     // must run in handler thread
