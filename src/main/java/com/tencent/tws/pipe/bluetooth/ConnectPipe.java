@@ -87,8 +87,8 @@ public class ConnectPipe extends BasePipe {
     }
 
     /**
-     * An existing socket is reused. After a failed connect that is retried, the same socket object
-     * is connected again.
+     * An existing socket is reused. A failed connect that is retried drops its socket first, so the
+     * retry creates a new one.
      */
     private boolean createClientSocket(BluetoothDevice device) {
 
@@ -241,8 +241,7 @@ public class ConnectPipe extends BasePipe {
                 QRomLog.d(logTag, "handleSocketConnectException(), reconnectCount exceed max count : 5");
 
                 synchronized (stateLock) {
-                	// The socket is closed only when giving up. A scheduled retry keeps it and
-                	// reuses it.
+                	// The socket is closed when giving up. A scheduled retry gets a new socket.
                 	closeSocket();
 
                     state = 0;
@@ -252,6 +251,8 @@ public class ConnectPipe extends BasePipe {
                 }
                 return;
             }
+
+            closeSocket();
 
             scheduleReconnect();
         }
