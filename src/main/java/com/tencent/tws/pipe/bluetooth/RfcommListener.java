@@ -240,6 +240,8 @@ public class RfcommListener {
 				}
 			} catch (Exception e) {
 				QRomLog.e(logTag, "mInStream.read(buffer) exception : " + e.getMessage());
+				closeSocket();
+				setState(1);
 				scheduleRetryAccept();
 				return;
 			}
