@@ -356,13 +356,15 @@ public class SlavePipe extends BasePipe {
 		}
 
 		BluetoothDevice anotherBluetoothDevice = anotherBluetoothSocket.getRemoteDevice();
-		// A second connection from the current device is left alone and gets no refusal frame.
+		// A second connection from the current device gets no refusal frame and is closed.
 		if (!isAnotherPhone(anotherBluetoothDevice)) {
+			workHandler.sendMessage(Message.obtain(workHandler, 2, anotherBluetoothSocket));
 			return;
 		}
 
 		// 给远端写数据
 		if (!writeRefuseAcceptMsg(anotherBluetoothSocket)) {
+			workHandler.sendMessage(Message.obtain(workHandler, 2, anotherBluetoothSocket));
 			return;
 		}
 
