@@ -193,7 +193,10 @@ public class BleCommandHelper extends BaseHelper implements Handler.Callback {
             public void run() {
                 // Passes the last target name, so start skips the saved-name fallback unless that
                 // name is empty.
-                BleCommandHelper.this.start(targetManager.getTargetName());
+                // Skipped when close() has run since this retry was posted.
+                if (!isActive()) {
+                    BleCommandHelper.this.start(targetManager.getTargetName());
+                }
             }
         }, 3000);
     }
