@@ -27,6 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import qrom.component.log.QRomLog;
@@ -115,7 +116,7 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
      * Handlers that get what=2 (connected), what=3 (connect failed) and what=4 (disconnected).
      * Null handlers are never added.
      */
-    private Set<Handler> observers = new HashSet<Handler>();
+    private Set<Handler> observers = new CopyOnWriteArraySet<Handler>();
 
     /**
      * Events from the helper are routed into this manager. onConnectionAbort (an unbind) is treated
@@ -394,6 +395,7 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
             // startConnect always receives a null device on this path.
             bluetoothDevice = null;
             mfiHelper.setCoseType(EnumCoseType.INACTIVE);
+            pipeStatus = 1;
             QRomLog.d("IosConnMgr", "handleInitPipe, mMfiHelper.start()");
             mfiHelper.startConnect(bluetoothDevice, pendingFlag);
         }
@@ -914,7 +916,7 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
     }
 
     /**
-     * The observers set is iterated unsynchronized and without a copy.
+     * The observers set is copy-on-write, so iteration works on a snapshot.
      */
     private void notifyObserversConnected(BluetoothDevice btDevice)
     {
