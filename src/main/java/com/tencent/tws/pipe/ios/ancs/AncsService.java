@@ -242,7 +242,7 @@ public class AncsService extends BleServiceHandler {
         info.setRssi(10);
         info.setMtuSize(103);
         com.tencent.tws.pipe.ios.ancs.data.CallStateMessage markerMsg = new com.tencent.tws.pipe.ios.ancs.data.CallStateMessage();
-        markerMsg.setTitle(notificationData.getSubtitle());
+        markerMsg.setTitle(notificationData.getTitle());
         markerMsg.setCode(BluePhoneConstants.BLUEPHONE_STATE_NEW_CALL);
         markerMsg.setCmd(2270);
         info.setMessage(markerMsg);
