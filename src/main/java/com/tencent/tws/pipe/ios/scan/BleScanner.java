@@ -177,6 +177,8 @@ public class BleScanner {
                 startTimeoutTimer();
             }catch (Exception e){
                 e.printStackTrace();
+                stopScanning();
+                return false;
             }
             QRomLog.d(TAG, "Scanning started");
             result = true;
