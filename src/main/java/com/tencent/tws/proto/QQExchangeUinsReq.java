@@ -36,11 +36,15 @@ public class QQExchangeUinsReq extends JceStruct{
 
 		@Override
 		public void writeTo(JceOutputStream _os) {
-			// Null or empty arrays are left out of the encoding entirely.
+			// Null or empty arrays are encoded as empty arrays.
 			if(oldUins!=null&&oldUins.length>0)
 				_os.write(oldUins, 0);
+			else
+				_os.write(new String[0], 0);
 			if(newUins!=null&&newUins.length>0)
 				_os.write(newUins, 1);
+			else
+				_os.write(new String[0], 1);
 			
 			_os.write(ownerUin, 2);
 		}
