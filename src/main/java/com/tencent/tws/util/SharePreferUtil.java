@@ -58,13 +58,13 @@ public class SharePreferUtil {
 	}
 	
 	public static boolean isDevDisconnect(Context mContext){
-		SharedPreferences preferences = mContext.getSharedPreferences(SHARE_PREFER_UTIL,Context.MODE_WORLD_READABLE);
+		SharedPreferences preferences = mContext.getSharedPreferences(SHARE_PREFER_UTIL,Context.MODE_PRIVATE);
 		boolean isConnected = preferences.getBoolean(IS_CONNECTED_DEV, false);
 		return isConnected;
 	}
 	
 	public static void setDevConnected(Context mContext, boolean connect) {
-		SharedPreferences preferences = mContext.getSharedPreferences(SHARE_PREFER_UTIL,Context.MODE_WORLD_READABLE);
+		SharedPreferences preferences = mContext.getSharedPreferences(SHARE_PREFER_UTIL,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(IS_CONNECTED_DEV, connect);
 		editor.commit();
@@ -215,7 +215,7 @@ public class SharePreferUtil {
      */
 
     public static void setLocalPhoneVolume(Context context , int level){
-        SharedPreferences sp = context.getSharedPreferences(SHARE_PREFER_MUSIC , Context.MODE_MULTI_PROCESS + Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences(SHARE_PREFER_MUSIC , Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(VOLUME_LEVEL , level);
         editor.commit();
