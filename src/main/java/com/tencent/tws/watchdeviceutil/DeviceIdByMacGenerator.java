@@ -17,7 +17,7 @@ public class DeviceIdByMacGenerator extends BaseDeviceIdGenerator {
 	
 	private String getBtMacAddress() {
 		BluetoothAdapter oBLAdapter = BluetoothAdapter.getDefaultAdapter();
-		String strAddress = oBLAdapter.getAddress();
+		String strAddress = (null == oBLAdapter) ? null : oBLAdapter.getAddress();
 		return strAddress;
 	}
 
