@@ -107,6 +107,7 @@ public class WifiAdmin
 			        && isConnected(context))
 			{
 				mHandler.removeCallbacks(mConnectTimeout);
+				mCount = 0;
 
 				// Both receivers are unregistered before notifying, so the listener gets no
 				// further callbacks for this attempt.
@@ -168,6 +169,7 @@ public class WifiAdmin
 
 												if (mCount > 3)
 												{
+													mCount = 0;
 													if (mListener != null)
 													{
 														mListener.onNotifyWifiConnected(false);
@@ -189,6 +191,7 @@ public class WifiAdmin
 	public void cancelConnect()
 	{
 		mHandler.removeCallbacks(mConnectTimeout);
+		mCount = 0;
 		if (mNetworkId != -1 && mNetworkId != -2)
 		{
 			mWifiManager.removeNetwork(mNetworkId);
@@ -223,6 +226,10 @@ public class WifiAdmin
 		// 15 seconds.
 		mHandler.postDelayed(mConnectTimeout, 1000 * 15);
 
+		if (!ssid.equals(mConnectSsid) || !password.equals(mConnectPwd))
+		{
+			mNetworkId = -2;
+		}
 		mConnectSsid = ssid;
 		mConnectPwd = password;
 		if (mWifiManager.isWifiEnabled())
