@@ -273,6 +273,7 @@ public class WifiConnectManager implements ICommandHandler, MsgSendCallBack {
                 notifyConnectResult(5);
             } else if (msg.what == 4 && mConnectState == STATE_CONNECTED) {
                 // The pipe is gone, so a later build must start over.
+                restoreWifiState();
                 mConnectState = STATE_NONE;
             }
             // Returning false lets the Handler's own handleMessage run as well.
