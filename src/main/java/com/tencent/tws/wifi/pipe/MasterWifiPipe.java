@@ -516,8 +516,15 @@ public class MasterWifiPipe {
         public void run() {
             QRomLog.d(TAG, "write thread start 。。。。。。。。。");
             //在数据发送之前，先清空之前的检测集合
-            if (!mBlockingDeque.isEmpty())
-                mBlockingDeque.clear();
+            synchronized (MasterWifiPipe.syncStatus) {
+                if (!mBlockingDeque.isEmpty())
+                    mBlockingDeque.clear();
+                // A close that ran before this thread started queued an over flag that the clear
+                // above dropped, so queue it again.
+                if (mState == 3) {
+                    sendOverDataToQueue();
+                }
+            }
 
             try {
                 Thread.sleep(200);
@@ -821,12 +828,14 @@ public class MasterWifiPipe {
         private void sendCallBack(ByteArrayBuffer buffer) {
             QRomLog.d(TAG, "receiver sendCallBack mReceiverHandlerSet.size:" + mReceiverHandlerSet.size());
 
-            for (Handler handler : mReceiverHandlerSet) {
-                if (handler != null) {
-                    DeviceInfo deviceInfo = new DeviceInfo();
-                    deviceInfo.setData(buffer.buffer());
-                    //通知数据回调的批处理
-                    handler.obtainMessage(1, -1, -1, deviceInfo).sendToTarget();
+            synchronized (MasterWifiPipe.this) {
+                for (Handler handler : mReceiverHandlerSet) {
+                    if (handler != null) {
+                        DeviceInfo deviceInfo = new DeviceInfo();
+                        deviceInfo.setData(buffer.buffer());
+                        //通知数据回调的批处理
+                        handler.obtainMessage(1, -1, -1, deviceInfo).sendToTarget();
+                    }
                 }
             }
         }
