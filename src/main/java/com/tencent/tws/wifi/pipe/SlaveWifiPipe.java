@@ -624,6 +624,7 @@ public class SlaveWifiPipe {
         }
 
         private void sendCallBack(ByteArrayBuffer dataBuffer) {
+            synchronized (SlaveWifiPipe.this) {
             QRomLog.d(TAG, "slave wifi pipe receive data mReceiverHandlerSet size:" + mReceiverHandlerSet.size());
             for (Handler tempHandler : mReceiverHandlerSet) {
                 if (tempHandler != null) {
@@ -632,6 +633,7 @@ public class SlaveWifiPipe {
                     // deliver the received data to the handler
                     tempHandler.obtainMessage(1, -1, -1, deInfo).sendToTarget();
                 }
+            }
             }
         }
 
