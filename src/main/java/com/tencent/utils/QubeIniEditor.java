@@ -37,8 +37,9 @@ public class QubeIniEditor extends IniEditor {
                 continue;
             }
             int sep = line.indexOf('=');
-            if (sep < 0) {
-                sep = line.indexOf(':');
+            int colon = line.indexOf(':');
+            if (sep < 0 || (colon >= 0 && colon < sep)) {
+                sep = colon;
             }
             if (current != null && sep > 0) {
                 current.put(line.substring(0, sep).trim(), line.substring(sep + 1).trim());
