@@ -8,8 +8,8 @@ import android.os.Message;
 import com.tencent.tws.pipe.PipeHelper;
 import com.tencent.tws.pipe.utils.DeviceCallback;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import qrom.component.log.QRomLog;
 
@@ -30,7 +30,7 @@ public abstract class BasicBluetoothPipeHelper implements PipeHelper {
     /**
      * State handlers are kept in a set, so adding the same handler twice keeps one entry.
      */
-    protected Set<Handler> handlers = new HashSet<Handler>();
+    protected Set<Handler> handlers = new CopyOnWriteArraySet<Handler>();
 
     protected int state = 0;
     protected boolean connected = false;

@@ -39,12 +39,12 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.Timer;
 import java.util.UUID;
 import java.util.concurrent.BlockingDeque;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.LinkedBlockingDeque;
 
 import qrom.component.log.QRomLog;
@@ -85,7 +85,7 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
     private volatile BluetoothServerSocket serverSocket;
     private volatile BluetoothSocket socket;
 
-    private Set<Handler> callbackHandlers = new HashSet<Handler>();
+    private Set<Handler> callbackHandlers = new CopyOnWriteArraySet<Handler>();
     protected BlockingDeque<PipeMessage> sendQueue = null;
     private static final UUID listenUuid = UUID.fromString("");
     private static final UUID connectUuid = UUID.fromString("");

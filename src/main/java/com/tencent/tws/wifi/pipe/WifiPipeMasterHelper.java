@@ -15,8 +15,8 @@ import com.tencent.tws.wifi.pipe.factory.OnPipeInitCallback;
 import com.tencent.tws.wifi.pipe.utils.IConnectionManager;
 
 import java.lang.ref.WeakReference;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import qrom.component.log.QRomLog;
 
@@ -35,7 +35,7 @@ public class WifiPipeMasterHelper implements IWifiPipeHelperInterface {
 	private WifiManager mWifiManager = null;
 	private MasterWifiPipe mMasterData = null;
 
-	private Set<Handler> mConnectHandlerSet = new HashSet<Handler>();
+	private Set<Handler> mConnectHandlerSet = new CopyOnWriteArraySet<Handler>();
 
 	private boolean m_IsActiveDisConnect = false;
 	// 0: none, 1: connecting, 2: connected, 3: disconnecting

@@ -15,8 +15,8 @@ import com.tencent.tws.wifi.pipe.utils.IConnectionManager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import qrom.component.log.QRomLog;
 
@@ -35,7 +35,7 @@ public class WifiPipeSlaveHelper implements IWifiPipeHelperInterface {
 
 	private SlaveWifiPipe mSlaveData = null;
 
-	private Set<Handler> mConnectHandlerSet = new HashSet<Handler>();
+	private Set<Handler> mConnectHandlerSet = new CopyOnWriteArraySet<Handler>();
 
 	private boolean m_IsActivieClose = false;
 	private boolean m_IsActiveByMaster = false; 

@@ -9,9 +9,9 @@ import com.tencent.tws.pipe.bluetooth.PipeStatus;
 import com.tencent.tws.pipe.utils.EnumCoseType;
 
 import java.lang.ref.WeakReference;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import qrom.component.log.QRomLog;
 
@@ -29,7 +29,7 @@ public abstract class BaseHelper
     protected boolean connected = false;
     protected int errorCode = 0;
     protected EnumCoseType coseType = EnumCoseType.INACTIVE;
-    protected Set<Handler> handlers = new HashSet<Handler>();
+    protected Set<Handler> handlers = new CopyOnWriteArraySet<Handler>();
     
     /**
      * Weak references, so a pending request does not keep its Handler alive. A collected handler
