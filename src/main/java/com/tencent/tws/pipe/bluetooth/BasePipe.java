@@ -28,8 +28,8 @@ import qrom.component.log.QRomLog;
 /**
  * One RFCOMM pipe. ConnectPipe connects it (master), SlavePipe accepts it (slave). Connecting and
  * accepting run on workHandler's thread, reading on a thread of its own.
- * A frame is [1-byte type: flag0 data, flag1 private command][4-byte length, low byte first][payload].
- * State: 0 none, 1 connecting, 3 connected (after the flag5/flag6 handshake), 4 closing.
+ * A frame is [1-byte type: NORMALDATA_TYPE data, PRIVATECOMMAND_TYPE private command][4-byte length, low byte first][payload].
+ * State: 0 none, 1 connecting, 3 connected (after the MASTER_SEND_REQ_TO_SLAVE/SLAVE_SEND_ANS_TO_MASTER handshake), 4 closing.
  */
 public abstract class BasePipe {
 
@@ -45,7 +45,7 @@ public abstract class BasePipe {
      */
     protected volatile boolean aborted = false;
     /**
-     * True while a frame is being written; the peer's flag8 releases it.
+     * True while a frame is being written; the peer's CHECK_BLOCKING_FLAG releases it.
      */
     protected volatile boolean blocking = false;
     /**
@@ -218,7 +218,7 @@ public abstract class BasePipe {
                 readFully(inputStream, payload.buffer());
                 payload.setLength(size);
 
-                if (Arrays.equals(PipeConstants.flag1, type)) {
+                if (Arrays.equals(PipeConstants.PRIVATECOMMAND_TYPE, type)) {
                     onCommandReceived(payload, this);
                 } else {
                     deliver(payload.toByteArray());
@@ -263,7 +263,7 @@ public abstract class BasePipe {
      */
     public void send(WeakReference<Handler> handler, byte[] data, long id) {
         callbackHandlers.put(id, handler);
-        writeFrame(PipeConstants.flag0, data, id);
+        writeFrame(PipeConstants.NORMALDATA_TYPE, data, id);
     }
 
     protected void sendCommand(byte[] type, byte[] data, int id) {

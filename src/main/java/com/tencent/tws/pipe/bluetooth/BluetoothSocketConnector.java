@@ -139,7 +139,7 @@ public class BluetoothSocketConnector {
         }
 
         QRomLog.d(logTag, "socket connect success! to write reconnect req to phone, set state to state connected");
-        writeReconnectFlag(PipeConstants.flag3);
+        writeReconnectFlag(PipeConstants.RECONNECT_FLAG);
     }
 
     private void writeReconnectFlag(byte[] flag) {

@@ -259,8 +259,8 @@ public class ConnectPipe extends BasePipe {
     }
 
     /**
-     * The connect request (flag5) goes out before the pipe is reported ready. SlavePipe answers
-     * flag5 with flag6, which onCommandReceived handles here.
+     * The connect request (MASTER_SEND_REQ_TO_SLAVE) goes out before the pipe is reported ready. SlavePipe answers
+     * MASTER_SEND_REQ_TO_SLAVE with SLAVE_SEND_ANS_TO_MASTER, which onCommandReceived handles here.
      */
     @Override
     public void initWriteData() {
@@ -286,7 +286,7 @@ public class ConnectPipe extends BasePipe {
      * 连接请求信号
      */
     private void sendConnectRequest() {
-        sendCommand(PipeConstants.flag1, PipeConstants.flag5, -1);
+        sendCommand(PipeConstants.PRIVATECOMMAND_TYPE, PipeConstants.MASTER_SEND_REQ_TO_SLAVE, -1);
     }
 
     /**
@@ -367,7 +367,7 @@ public class ConnectPipe extends BasePipe {
      * 主动断开信号，connect pipe 特有
      */
     private void sendActiveCloseFlag() {
-        writeCommand(PipeConstants.flag1, PipeConstants.flag4, -1L);
+        writeCommand(PipeConstants.PRIVATECOMMAND_TYPE, PipeConstants.ACTIVE_CLOSE_FLAG, -1L);
     }
 
     @Override
@@ -377,14 +377,14 @@ public class ConnectPipe extends BasePipe {
     @Override
     public void onCommandReceived(final ByteArrayBuffer tmp, final BasePipe pingPipe_wear) {
         // Matches only when the backing array holds exactly the flag's bytes, length included.
-        if (Arrays.equals(PipeConstants.flag6, tmp.buffer())) {
+        if (Arrays.equals(PipeConstants.SLAVE_SEND_ANS_TO_MASTER, tmp.buffer())) {
             QRomLog.d(logTag, "receive private command type : SLAVE_SendAnsTo_MASTER, to notify this pipe connected");
-            // flag6 is SlavePipe's answer to the flag5 request sent by sendConnectRequest().
+            // SLAVE_SEND_ANS_TO_MASTER is SlavePipe's answer to the MASTER_SEND_REQ_TO_SLAVE request sent by sendConnectRequest().
             attachPipe(pingPipe_wear);
             return;
         }
-        if (Arrays.equals(PipeConstants.flag7, tmp.buffer())) {
-        	// flag7 is the frame SlavePipe writes to a phone it refuses while already connected.
+        if (Arrays.equals(PipeConstants.CONNECTED_TO_ANOTHER_PHONE, tmp.buffer())) {
+        	// CONNECTED_TO_ANOTHER_PHONE is the frame SlavePipe writes to a phone it refuses while already connected.
         	QRomLog.e(logTag, "receiver private command type : watch is connected with another phone, stop connect notify ui");
             // 收到已经连接其他手机的命令，走连接失败逻辑
             closePipe();

@@ -224,7 +224,7 @@ public class RfcommListener {
 			return;
 		}
 		
-		// One byte per read, so only a one-byte flag3 can ever match. Every other byte is
+		// One byte per read, so only a one-byte RECONNECT_FLAG can ever match. Every other byte is
 		// discarded.
 		byte[] buffer = new byte[1];
 
@@ -234,7 +234,7 @@ public class RfcommListener {
 				QRomLog.d(logTag, "mInStream.read(buffer)");
 				inputStream.read(buffer);
 
-				if (Arrays.equals(buffer, PipeConstants.flag3)) {
+				if (Arrays.equals(buffer, PipeConstants.RECONNECT_FLAG)) {
 					QRomLog.d(logTag, "receiveData, this is reconnect req, to connect remote device!");
 					break;
 				}
@@ -246,7 +246,7 @@ public class RfcommListener {
 				return;
 			}
 		}
-		// After flag3 the socket is closed, state becomes 0 and the listener completes once.
+		// After RECONNECT_FLAG the socket is closed, state becomes 0 and the listener completes once.
 		closeSocket();
 		setState(0);
 		if (listener != null) {

@@ -19,8 +19,8 @@ import org.apache.http.util.ByteArrayBuffer;
 import qrom.component.log.QRomLog;
 
 /**
- * The accepting side of a pipe. It answers ConnectPipe's flag5 with flag6 and refuses other phones
- * with flag7.
+ * The accepting side of a pipe. It answers ConnectPipe's MASTER_SEND_REQ_TO_SLAVE with SLAVE_SEND_ANS_TO_MASTER and refuses other phones
+ * with CONNECTED_TO_ANOTHER_PHONE.
  */
 public class SlavePipe extends BasePipe {
 	
@@ -181,9 +181,9 @@ public class SlavePipe extends BasePipe {
 			anotherBluetoothSocket = doAcceptAnotherPhone;
 			anotherOutputStream = anotherBluetoothSocket.getOutputStream();
 
-			anotherOutputStream.write(PipeConstants.flag1);
-			anotherOutputStream.write(ByteConverter.intToBytes(PipeConstants.flag7.length));
-			anotherOutputStream.write(PipeConstants.flag7);
+			anotherOutputStream.write(PipeConstants.PRIVATECOMMAND_TYPE);
+			anotherOutputStream.write(ByteConverter.intToBytes(PipeConstants.CONNECTED_TO_ANOTHER_PHONE.length));
+			anotherOutputStream.write(PipeConstants.CONNECTED_TO_ANOTHER_PHONE);
 			anotherOutputStream.flush();
 
 		} catch (IOException e) {
@@ -227,7 +227,7 @@ public class SlavePipe extends BasePipe {
 	
 
 	/**
-	 * Unlike ConnectPipe, no request is sent from this side; it waits for flag5.
+	 * Unlike ConnectPipe, no request is sent from this side; it waits for MASTER_SEND_REQ_TO_SLAVE.
 	 */
 	@Override
 	public void initWriteData() {
@@ -303,8 +303,8 @@ public class SlavePipe extends BasePipe {
 	@Override
 	public void onCommandReceived(ByteArrayBuffer tmp, BasePipe pingPipe_phone) {
 	
-		// flag4 is the active close flag that ConnectPipe sends.
-		if (Arrays.equals(PipeConstants.flag4, tmp.buffer())) {
+		// ACTIVE_CLOSE_FLAG is the active close flag that ConnectPipe sends.
+		if (Arrays.equals(PipeConstants.ACTIVE_CLOSE_FLAG, tmp.buffer())) {
 			QRomLog.d(logTag, "parseInternalCommandType, receive active close flag, to abort connect");
 			if (listener != null) {
 				listener.onConnectFailed(pingPipe_phone);
@@ -312,17 +312,17 @@ public class SlavePipe extends BasePipe {
 			return;
 		}
 
-		if (Arrays.equals(PipeConstants.flag5, tmp.buffer())) {
+		if (Arrays.equals(PipeConstants.MASTER_SEND_REQ_TO_SLAVE, tmp.buffer())) {
 			QRomLog.d(logTag, "parseInternalCommandType, receive MASTER_SendReqTo_SLAVE req, write SLAVE_SendAnsTo_MASTER rsp to phone");
 			// The answer is sent before the pipe is attached.
-			sendCommand(PipeConstants.flag1, PipeConstants.flag6, -1);
+			sendCommand(PipeConstants.PRIVATECOMMAND_TYPE, PipeConstants.SLAVE_SEND_ANS_TO_MASTER, -1);
 			attachPipe(pingPipe_phone);	
 			prepareToAcceptAnotherPhone();
 			return ;
 		}
 		
-		// flag8 releases the block and clears blocking.
-		if(Arrays.equals(PipeConstants.flag8, tmp.buffer())){
+		// CHECK_BLOCKING_FLAG releases the block and clears blocking.
+		if(Arrays.equals(PipeConstants.CHECK_BLOCKING_FLAG, tmp.buffer())){
 			QRomLog.d(logTag,"recieve check blocking flag!");
 			releaseBlock(); 
 			blocking = false;

@@ -1108,7 +1108,7 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
             int len = message.getType();
 
             QRomLog.d("MfiCommandDataHelper", "mfi," + "startWriteLoop(), get the sendData, data length = " + len);
-            if (Arrays.equals(extra, typeTwoTag) && Arrays.equals(payload, PipeConstants.flag2)) {
+            if (Arrays.equals(extra, typeTwoTag) && Arrays.equals(payload, PipeConstants.OVER_FLAG)) {
                 QRomLog.d("MfiCommandDataHelper", "startWriteLoop(), this is private command : over flag");
                 writeLoopRunning = false;
                 onWriteLoopDone();
@@ -1145,7 +1145,7 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
     public void stopWriteLoop() {
         QRomLog.d("MfiCommandDataHelper", "send the over flag isStartWriteLoopRun:" + writeLoopRunning);
         if (writeLoopRunning) {
-            enqueueData(typeTwoTag, PipeConstants.flag2, -1L);
+            enqueueData(typeTwoTag, PipeConstants.OVER_FLAG, -1L);
         } else {
             QRomLog.d("MfiCommandDataHelper", "WriteLoop has closed");
             closeWriteLoop();

@@ -7,19 +7,19 @@ import java.util.UUID;
  */
 public class PipeConstants {
     //自定义Flag
-    public static final byte[] flag0 = {(byte)0};
+    public static final byte[] NORMALDATA_TYPE = {(byte)0};
     /**
-     * flag0 to flag8 are one-byte arrays holding 0 to 8. The arrays stay writable despite final,
+     * NORMALDATA_TYPE to CHECK_BLOCKING_FLAG are one-byte arrays holding 0 to 8. The arrays stay writable despite final,
      * so callers must not modify them.
      */
-    public static final byte[] flag1 = {(byte)1};
-    public static final byte[] flag2 = {(byte)2};
-    public static final byte[] flag3 = {(byte)3};
-    public static final byte[] flag4 = {(byte)4};
-    public static final byte[] flag5 = {(byte)5};
-    public static final byte[] flag6 = {(byte)6};
-    public static final byte[] flag7 = {(byte)7};
-    public static final byte[] flag8 = {(byte)8};
+    public static final byte[] PRIVATECOMMAND_TYPE = {(byte)1};
+    public static final byte[] OVER_FLAG = {(byte)2};
+    public static final byte[] RECONNECT_FLAG = {(byte)3};
+    public static final byte[] ACTIVE_CLOSE_FLAG = {(byte)4};
+    public static final byte[] MASTER_SEND_REQ_TO_SLAVE = {(byte)5};
+    public static final byte[] SLAVE_SEND_ANS_TO_MASTER = {(byte)6};
+    public static final byte[] CONNECTED_TO_ANOTHER_PHONE = {(byte)7};
+    public static final byte[] CHECK_BLOCKING_FLAG = {(byte)8};
 
     /**
      * Parsed at class load; a malformed string would make class initialization fail.

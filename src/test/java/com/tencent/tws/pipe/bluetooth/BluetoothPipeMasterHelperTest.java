@@ -58,7 +58,7 @@ public class BluetoothPipeMasterHelperTest {
         helper.addDataHandler(commands);
     }
 
-    /** The command pipe, then the data pipe, each with the flag5/flag6 handshake. */
+    /** The command pipe, then the data pipe, each with the MASTER_SEND_REQ_TO_SLAVE/SLAVE_SEND_ANS_TO_MASTER handshake. */
     private BluetoothSocket connect() throws Exception {
         helper.getDeviceState(watch);
         BluetoothSocket command = answerAsWatch();
@@ -101,7 +101,7 @@ public class BluetoothPipeMasterHelperTest {
     }
 
     @Test
-    public void watchWithAnotherPhoneRefusesWithFlag7() throws Exception {
+    public void watchWithAnotherPhoneRefusesWithConnectedToAnotherPhone() throws Exception {
         helper.getDeviceState(watch);
         BluetoothSocket command = await(CLIENTS, PipeConstants.primaryUuid);
         read(command, 6);

@@ -61,7 +61,7 @@ public class BluetoothPipeSlaveHelperTest {
     }
 
     @Test
-    public void refusesSecondPhoneWithFlag7() throws Exception {
+    public void refusesSecondPhoneWithConnectedToAnotherPhone() throws Exception {
         connect();
         BluetoothDevice otherPhone = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:55:44:33:22:99");
         ShadowBluetoothServerSocket commandServer = Shadow.extract(SERVERS.get(PipeConstants.primaryUuid));

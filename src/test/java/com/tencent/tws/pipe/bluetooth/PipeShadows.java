@@ -90,7 +90,7 @@ public class PipeShadows {
         instance.set(null, null);
     }
 
-    /** Connects as the phone to a watch whose pipes are listening: flag5 on each, answered with flag6. */
+    /** Connects as the phone to a watch whose pipes are listening: MASTER_SEND_REQ_TO_SLAVE on each, answered with SLAVE_SEND_ANS_TO_MASTER. */
     public static BluetoothSocket connectPhone(BluetoothDevice phone) throws Exception {
         BluetoothSocket command = null;
         for (UUID uuid : new UUID[] {PipeConstants.primaryUuid, PipeConstants.secondaryUuid}) {
@@ -103,7 +103,7 @@ public class PipeShadows {
         return command;
     }
 
-    /** The watch's end of a connecting phone: its flag5 on the command, then the data pipe, answered with flag6. */
+    /** The watch's end of a connecting phone: its MASTER_SEND_REQ_TO_SLAVE on the command, then the data pipe, answered with SLAVE_SEND_ANS_TO_MASTER. */
     public static BluetoothSocket answerAsWatch() throws Exception {
         BluetoothSocket command = null;
         for (UUID uuid : new UUID[] {PipeConstants.primaryUuid, PipeConstants.secondaryUuid}) {
