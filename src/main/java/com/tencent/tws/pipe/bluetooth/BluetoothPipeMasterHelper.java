@@ -70,9 +70,9 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
         dataPipe.setCommandPipe(false);
         shortConnectHelper = new RfcommListener();
         shortConnectHelper.setListener(reconnectCallback);
-        commandPipe.setServiceUuid(PipeConstants.primaryUuid);
-        dataPipe.setServiceUuid(PipeConstants.secondaryUuid);
-        shortConnectHelper.setServiceUuid(PipeConstants.tertiaryUuid);
+        commandPipe.setServiceUuid(PipeConstants.COMMAND_PIPE_UUID);
+        dataPipe.setServiceUuid(PipeConstants.DATA_PIPE_UUID);
+        shortConnectHelper.setServiceUuid(PipeConstants.SHORT_CONNECT_UUID);
         commandPipe.setCallback(callback);
         dataPipe.setCallback(callback);
 

@@ -70,11 +70,11 @@ public class BluetoothPipeSlaveHelper extends BasicBluetoothPipeHelper implement
     }
 
     private void configurePipeNames() {
-        commandPipe.setServiceUuid(PipeConstants.primaryUuid);
+        commandPipe.setServiceUuid(PipeConstants.COMMAND_PIPE_UUID);
         commandPipe.setServiceName("CommandPipePhoneToWear");
-        dataPipe.setServiceUuid(PipeConstants.secondaryUuid);
+        dataPipe.setServiceUuid(PipeConstants.DATA_PIPE_UUID);
         dataPipe.setServiceName("BIGDataPipePhoneToWear");
-        connector.setServiceUuid(PipeConstants.tertiaryUuid);
+        connector.setServiceUuid(PipeConstants.SHORT_CONNECT_UUID);
     }
 
     public void setListener(ConnectCallback listener) {

@@ -24,7 +24,7 @@ public class PipeConstants {
     /**
      * Parsed at class load; a malformed string would make class initialization fail.
      */
-    public static final UUID primaryUuid = UUID.fromString("0cc9a8e6-c728-4045-bfaf-e54957de511c");
-    public static final UUID secondaryUuid = UUID.fromString("02f408cc-54a8-4a1b-ad51-f0e7eb2bc4e6");
-    public static final UUID tertiaryUuid = UUID.fromString("ae78b6a6-0f6d-47ac-a421-2864dc01f68a");
+    public static final UUID COMMAND_PIPE_UUID = UUID.fromString("0cc9a8e6-c728-4045-bfaf-e54957de511c");
+    public static final UUID DATA_PIPE_UUID = UUID.fromString("02f408cc-54a8-4a1b-ad51-f0e7eb2bc4e6");
+    public static final UUID SHORT_CONNECT_UUID = UUID.fromString("ae78b6a6-0f6d-47ac-a421-2864dc01f68a");
 }

@@ -103,7 +103,7 @@ public class BluetoothPipeMasterHelperTest {
     @Test
     public void watchWithAnotherPhoneRefusesWithConnectedToAnotherPhone() throws Exception {
         helper.getDeviceState(watch);
-        BluetoothSocket command = await(CLIENTS, PipeConstants.primaryUuid);
+        BluetoothSocket command = await(CLIENTS, PipeConstants.COMMAND_PIPE_UUID);
         read(command, 6);
         write(command, 1, 1, 0, 0, 0, 7);
 
@@ -116,9 +116,9 @@ public class BluetoothPipeMasterHelperTest {
         GlobalObj.g_appContext.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowBluetoothServerSocket listener = Shadow.extract(await(SERVERS, PipeConstants.tertiaryUuid));
+        ShadowBluetoothServerSocket listener = Shadow.extract(await(SERVERS, PipeConstants.SHORT_CONNECT_UUID));
         write(listener.deviceConnected(watch), 3);
 
-        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 5}, read(await(CLIENTS, PipeConstants.primaryUuid), 6));
+        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 5}, read(await(CLIENTS, PipeConstants.COMMAND_PIPE_UUID), 6));
     }
 }

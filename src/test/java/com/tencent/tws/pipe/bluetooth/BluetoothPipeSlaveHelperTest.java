@@ -64,7 +64,7 @@ public class BluetoothPipeSlaveHelperTest {
     public void refusesSecondPhoneWithConnectedToAnotherPhone() throws Exception {
         connect();
         BluetoothDevice otherPhone = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:55:44:33:22:99");
-        ShadowBluetoothServerSocket commandServer = Shadow.extract(SERVERS.get(PipeConstants.primaryUuid));
+        ShadowBluetoothServerSocket commandServer = Shadow.extract(SERVERS.get(PipeConstants.COMMAND_PIPE_UUID));
         BluetoothSocket refused = commandServer.deviceConnected(otherPhone);
 
         assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 7}, read(refused, 6));
@@ -81,11 +81,11 @@ public class BluetoothPipeSlaveHelperTest {
 
     @Test
     public void bluetoothOnAsksSavedPhoneToReconnect() throws Exception {
-        await(SERVERS, PipeConstants.secondaryUuid);
+        await(SERVERS, PipeConstants.DATA_PIPE_UUID);
         PipePrefs.saveDeviceAddress(GlobalObj.g_appContext, phone.getAddress());
         helper.handleBluetoothStateChanged(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
 
-        assertArrayEquals(new byte[] {3}, read(await(CLIENTS, PipeConstants.tertiaryUuid), 1));
+        assertArrayEquals(new byte[] {3}, read(await(CLIENTS, PipeConstants.SHORT_CONNECT_UUID), 1));
     }
 }

@@ -93,7 +93,7 @@ public class PipeShadows {
     /** Connects as the phone to a watch whose pipes are listening: MASTER_SEND_REQ_TO_SLAVE on each, answered with SLAVE_SEND_ANS_TO_MASTER. */
     public static BluetoothSocket connectPhone(BluetoothDevice phone) throws Exception {
         BluetoothSocket command = null;
-        for (UUID uuid : new UUID[] {PipeConstants.primaryUuid, PipeConstants.secondaryUuid}) {
+        for (UUID uuid : new UUID[] {PipeConstants.COMMAND_PIPE_UUID, PipeConstants.DATA_PIPE_UUID}) {
             ShadowBluetoothServerSocket server = Shadow.extract(await(SERVERS, uuid));
             BluetoothSocket socket = server.deviceConnected(phone);
             write(socket, 1, 1, 0, 0, 0, 5);
@@ -106,7 +106,7 @@ public class PipeShadows {
     /** The watch's end of a connecting phone: its MASTER_SEND_REQ_TO_SLAVE on the command, then the data pipe, answered with SLAVE_SEND_ANS_TO_MASTER. */
     public static BluetoothSocket answerAsWatch() throws Exception {
         BluetoothSocket command = null;
-        for (UUID uuid : new UUID[] {PipeConstants.primaryUuid, PipeConstants.secondaryUuid}) {
+        for (UUID uuid : new UUID[] {PipeConstants.COMMAND_PIPE_UUID, PipeConstants.DATA_PIPE_UUID}) {
             BluetoothSocket socket = await(CLIENTS, uuid);
             org.junit.Assert.assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 5}, read(socket, 6));
             write(socket, 1, 1, 0, 0, 0, 6);
