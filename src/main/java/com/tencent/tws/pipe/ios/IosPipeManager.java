@@ -206,7 +206,7 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
     public int startConnect(BluetoothDevice device, boolean remoteInitiated) {
 
         QRomLog.d("MfiCommandDataHelper", "mfi, start");
-        setState2(0);
+        setSpecialState(0);
         terminated = false;
         connected = false;
         errorCode = 0;
@@ -1450,24 +1450,24 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
     //...................................callback...................................................
 
     private synchronized boolean isUnbinding() {
-        return getState2() == 1;
+        return getSpecialState() == 1;
     }
 
     private synchronized void setUnbindState() {
         QRomLog.d("MfiCommandDataHelper", "setUnBindState");
-        setState2(1);
+        setSpecialState(1);
     }
 
     private synchronized boolean isStateConnecting() {
-        return getState2() == 2;
+        return getSpecialState() == 2;
     }
 
     private synchronized boolean isStateSessionClose() {
-        return getState2() == 3;
+        return getSpecialState() == 3;
     }
 
     private synchronized void setConnectedState() {
-        setState2(2);
+        setSpecialState(2);
     }
 
     /**
@@ -1489,7 +1489,7 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
             QRomLog.e("MfiCommandDataHelper", "onConnectLostAndNotify reason SOCKET_CONN_IOS_SESSION_CLOSE");
 
             listener.onConnectionLost(this, 11);
-            setState2(0);
+            setSpecialState(0);
             return;
 
         } else {
@@ -1497,7 +1497,7 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
             setState(0);
         }
 
-        if (getState2() == 0) {
+        if (getSpecialState() == 0) {
             QRomLog.e("MfiCommandDataHelper", "onConnectLostAndNotify reason:" + errorcode);
             listener.onConnectionLost(this, errorcode);
         }
@@ -1560,7 +1560,7 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
 
         if (isStateConnecting()) {
             QRomLog.d("MfiCommandDataHelper", "onLostConnected, is in dm close state, set to special state none!");
-            setState2(0);
+            setSpecialState(0);
         }
 
         closeSocket();
@@ -1577,10 +1577,10 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
      */
     @Override
     public void onIapConnected() {
-        QRomLog.d("MfiCommandDataHelper", "onIapConnected socket:" + socket + ",getSpecialState : " + getState2());
+        QRomLog.d("MfiCommandDataHelper", "onIapConnected socket:" + socket + ",getSpecialState : " + getSpecialState());
 
         cancelTimeout();
-        if (getState2() == 0) {
+        if (getSpecialState() == 0) {
 
             scheduleStartLoops();
 
@@ -1594,13 +1594,13 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
             return;
         }
 
-        QRomLog.d("MfiCommandDataHelper", "onIapConnected specail state:" + getState2());
+        QRomLog.d("MfiCommandDataHelper", "onIapConnected specail state:" + getSpecialState());
         if (socket != null && isStateConnecting()) {
             QRomLog.d("MfiCommandDataHelper", "isDmCloseState mIDmStatusCallback:" + dmStatusCallback);
             if (dmStatusCallback != null) {
 
                 bluetoothDevice = socket.getRemoteDevice();
-                setState2(0);
+                setSpecialState(0);
                 setState(2);
 
                 scheduleStartLoops();
@@ -1708,14 +1708,14 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
         closeSocket();
     }
 
-    private int state2 = 0;
+    private int specialState = 0;
 
-    private synchronized void setState2(int state) {
-        state2 = state;
+    private synchronized void setSpecialState(int state) {
+        specialState = state;
     }
 
-    private synchronized int getState2() {
-        return state2;
+    private synchronized int getSpecialState() {
+        return specialState;
 
     }
 
@@ -1730,7 +1730,7 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
     private void handleDmConnectingClose() {
 
         QRomLog.e("MfiCommandDataHelper", "onDmConnectingCloseSession");
-        setState2(3);
+        setSpecialState(3);
         closeSocket();
     }
 }
