@@ -486,7 +486,7 @@ public class IosConnMgr implements Handler.Callback, PipeHelper
             }
             return;
         }
-        mfiHelper.sendRequestWithReplyAlt(new WeakReference<Handler>(replyHandler), bytes, id);
+        mfiHelper.sendDataWithReply(new WeakReference<Handler>(replyHandler), bytes, id);
     }
 
     /**

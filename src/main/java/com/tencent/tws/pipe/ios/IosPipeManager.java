@@ -1321,10 +1321,10 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
         enqueueData(typeZeroTag, data, kv);
     }
 
-    public void sendRequestWithReplyAlt(WeakReference<Handler> handler,
-                                             byte[] data, long kv) {
-        pendingHandlers.put(kv, handler);
-        enqueueData(typeOneTag, data, kv);
+    public void sendDataWithReply(WeakReference<Handler> handler,
+                                             byte[] data, long id) {
+        pendingHandlers.put(id, handler);
+        enqueueData(typeOneTag, data, id);
     }
 
     /**
