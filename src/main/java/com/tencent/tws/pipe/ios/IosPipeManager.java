@@ -1044,7 +1044,7 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
         QRomLog.d("MfiCommandDataHelper", "sendCallBack");
         Iterator<Handler> iter = handlers.iterator();
         while (iter.hasNext()) {
-            Handler handler = (Handler) iter.next();
+            Handler handler = iter.next();
             if (handler != null) {
                 DeviceInfo deviceInfo = new DeviceInfo();
                 deviceInfo.setData(message);
@@ -1063,7 +1063,7 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
         QRomLog.d("MfiCommandDataHelper", "sendCallBack4Command");
         Iterator<Handler> iter = callbackHandlers.iterator();
         while (iter.hasNext()) {
-            Handler callbackHandler = (Handler) iter.next();
+            Handler callbackHandler = iter.next();
             if (callbackHandler != null) {
                 DeviceInfo deviceInfo = new DeviceInfo();
                 deviceInfo.setData(message);
