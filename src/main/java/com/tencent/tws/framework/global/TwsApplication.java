@@ -123,7 +123,7 @@ public class TwsApplication extends Application
 		{
 			// Its receivers are registered when DevMgr first asks for it; this starts the
 			// RfcommListener that a watch reconnects through.
-			BluetoothPipeMasterHelper.getInstance().delayToInitShortConnect2();
+			BluetoothPipeMasterHelper.getInstance().delayToInitShortConnect();
 		}
 	}
 

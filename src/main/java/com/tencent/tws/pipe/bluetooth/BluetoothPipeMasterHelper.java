@@ -126,7 +126,7 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
      * Starts the RfcommListener only while the adapter is on. Either way the helper state is
      * returned unchanged. When the listener completes, reconnectCallback leads to a reconnect.
      */
-    private int initShortConnect2() {
+    private int initShortConnect() {
         if (!BluetoothUtil.isBluetoothOpened(adapter)) {
             QRomLog.e(TAG, "initShortConnect, bt is not open, dont to init short connect");
             return state;
@@ -172,13 +172,13 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
                closeAllPipes();
                 break;
             case MSG_CLOSE_COMMAND_PIPE:
-                closeCommandPipe2();
+                closeCommandPipe();
                 break;
             case MSG_CLOSE_DATA_PIPE:
-                closeDataPipe2();
+                closeDataPipe();
                 break;
             case MSG_INIT_SHORT_CONNECT:
-                initShortConnect2();
+                initShortConnect();
                 break;
             default:
                 break;
@@ -198,7 +198,7 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
      * Resets the helper to 0 only when the pipe's close returns 0. Any other result leaves the
      * helper state (usually 4) as it is.
      */
-    private void closeDataPipe2() {
+    private void closeDataPipe() {
 
         int dataPipeState = dataPipe.closeConnect();
         QRomLog.d(TAG, "closeDataPipe, dataPipeState is : " + dataPipeState);
@@ -211,7 +211,7 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
         }
     }
 
-    private void closeCommandPipe2() {
+    private void closeCommandPipe() {
 
         int commandPipeState = commandPipe.closeConnect();
         QRomLog.d(TAG, "closeCommandPipe, commandPipeState is : " + commandPipeState);
@@ -434,7 +434,7 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
                     return;
                 }
 
-                initShortConnect2();
+                initShortConnect();
                 break;
         }
 
@@ -461,7 +461,7 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
         workHandler.sendEmptyMessage(MSG_RECONNECT);
     }
 
-    public void delayToInitShortConnect2() {
+    public void delayToInitShortConnect() {
         QRomLog.d(TAG, "delayToInitShortConnect()");
         workHandler.sendEmptyMessageDelayed(MSG_INIT_SHORT_CONNECT, CONNECT_DELAY_MS);
     }
@@ -562,7 +562,7 @@ public class BluetoothPipeMasterHelper extends BasicBluetoothPipeHelper implemen
                     || reason == 7
                     || reason == 9) {
                 QRomLog.d(TAG, "notifyConnectFailAndInactiveDisconnect, reason = " + reason + ", and delayToInitShortConnect");
-                delayToInitShortConnect2();
+                delayToInitShortConnect();
                 // Besides scheduling the short connect, the caller is also told the connect failed
                 // with 8.
                 notifyConnectFailed(8);
