@@ -6,7 +6,7 @@ package com.tencent.tws.pipe.ios.framework;
 public interface MessageSender
 {
     
-    public void sendMessage2(CommandPacket commandPacket);
+    public void sendMessageNow(CommandPacket commandPacket);
 
     public void onMessageSent(CommandPacket commandPacket);
 

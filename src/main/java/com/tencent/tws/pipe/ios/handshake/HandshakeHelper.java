@@ -233,7 +233,7 @@ public class HandshakeHelper extends BleServiceHandler
         // Every outgoing command is written to the 1CC0E070 characteristic of the handshake
         // service.
         CommandPacket packet = new CommandPacket(ServiceIds.serviceUuid, "1CC0E070-997F-4CCF-B985-CDB739ACE227", reqPkt);
-        connection.sendMessage2(packet);
+        connection.sendMessageNow(packet);
     }
 
     /**

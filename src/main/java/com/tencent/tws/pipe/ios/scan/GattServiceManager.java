@@ -264,7 +264,7 @@ public class GattServiceManager implements BleEventListener , MessageSender {
     }
 
     @Override
-    public void sendMessage2(CommandPacket paramCommandPacket) {
+    public void sendMessageNow(CommandPacket paramCommandPacket) {
         // Differs from onMessageSent only in calling sendPacketNow instead of sendPacket.
         if (gattController != null) {
             gattController.sendPacketNow(paramCommandPacket);
