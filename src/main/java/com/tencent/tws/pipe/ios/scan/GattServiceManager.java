@@ -164,22 +164,22 @@ public class GattServiceManager implements BleEventListener , MessageSender {
 
 
     @Override
-    public void subscribeServices(BluetoothGatt paramBluetoothGatt) {
+    public void subscribeServices(BluetoothGatt bluetoothGatt) {
         QRomLog.d(TAG, "Ready to Subscribe, notificationService");
-        this.gatt = paramBluetoothGatt;
-        List<BluetoothGattService> arrayOfBluetoothGatt = paramBluetoothGatt.getServices();
-        for (BluetoothGattService service : arrayOfBluetoothGatt) {
+        this.gatt = bluetoothGatt;
+        List<BluetoothGattService> services = bluetoothGatt.getServices();
+        for (BluetoothGattService service : services) {
             QRomLog.d(TAG, "Subscribe:" + service.getUuid());
         }
         // The handler list is rebuilt from scratch on every service discovery, so handlers from a
         // previous connection never receive events for the new one.
         this.serviceHandlers.clear();
-        if (paramBluetoothGatt.getService(AncsUuids.SERVICE_UUID) != null && getHandlerByClass(AncsService.class) == null) {
-            BleServiceHandler localBleServiceHandler = new AncsService(this);
-            this.serviceHandlers.add(localBleServiceHandler);
+        if (bluetoothGatt.getService(AncsUuids.SERVICE_UUID) != null && getHandlerByClass(AncsService.class) == null) {
+            BleServiceHandler handler = new AncsService(this);
+            this.serviceHandlers.add(handler);
         }
 
-        if (paramBluetoothGatt.getService(ServiceIds.serviceUuid) != null) {
+        if (bluetoothGatt.getService(ServiceIds.serviceUuid) != null) {
             QRomLog.d(TAG, "Ready to Subscribe dmService!=null");
             if (getHandlerByClass(HandshakeHelper.class) == null) {
                 BleServiceHandler dmServiceHandler = new HandshakeHelper(this);
@@ -248,9 +248,9 @@ public class GattServiceManager implements BleEventListener , MessageSender {
         }
         // Only the first handler that accepts the characteristic gets it. List order is insertion
         // order: ANCS, then handshake, then media.
-        for (BleServiceHandler localBleServiceHandler : this.serviceHandlers) {
-            if (localBleServiceHandler.acceptsCharacteristic(bluetooth)) {
-                localBleServiceHandler.handleCharacteristic(bluetooth);
+        for (BleServiceHandler handler : this.serviceHandlers) {
+            if (handler.acceptsCharacteristic(bluetooth)) {
+                handler.handleCharacteristic(bluetooth);
                 break;
             }
         }
@@ -258,16 +258,16 @@ public class GattServiceManager implements BleEventListener , MessageSender {
 
 
     @Override
-    public void onMessageSent(CommandPacket paramMessage) {
+    public void onMessageSent(CommandPacket packet) {
         if (gattController != null)
-            gattController.sendPacket(paramMessage);
+            gattController.sendPacket(packet);
     }
 
     @Override
-    public void sendMessageNow(CommandPacket paramCommandPacket) {
+    public void sendMessageNow(CommandPacket packet) {
         // Differs from onMessageSent only in calling sendPacketNow instead of sendPacket.
         if (gattController != null) {
-            gattController.sendPacketNow(paramCommandPacket);
+            gattController.sendPacketNow(packet);
         }
     }
 
