@@ -10,22 +10,22 @@ public class ByteUtil {
      * 3-byte array gives 15 bytes. Returns null if writing fails.
      */
     public static byte[] packLongIntBytes(long longParam, int intParam, byte[] baParam) {
-        ByteArrayOutputStream bos2 = new ByteArrayOutputStream();
-        DataOutputStream dos = new DataOutputStream(bos2);
-        byte[] data2 = null;
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bos);
+        byte[] data = null;
 
         try {
             dos.writeLong(longParam);
             dos.writeInt(intParam);
 
-            bos2.write(baParam);
+            bos.write(baParam);
 
-            data2 = bos2.toByteArray();
+            data = bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return data2;
+        return data;
     }
 
     /**
