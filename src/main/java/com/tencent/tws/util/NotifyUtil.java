@@ -13,30 +13,30 @@ public class NotifyUtil {
 	 * 手机震动和响铃通知
 	 */
 	
-	public static boolean isAccessibilitySettingsOn(Context paramContext) {
-		int i = 0;
+	public static boolean isAccessibilitySettingsOn(Context context) {
+		int accessibilityEnabled = 0;
 		String service = "com.tencent.tws.devicemanager/com.tencent.tws.phoneside.notifications.NotificationFetcherService";
 		try {
-			i = Settings.Secure.getInt(paramContext.getApplicationContext().getContentResolver(),
+			accessibilityEnabled = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(),
 					"accessibility_enabled");
-			Log.v(TAG, "accessibilityEnabled = " + i);
-		} catch (Settings.SettingNotFoundException localSettingNotFoundException1) {
+			Log.v(TAG, "accessibilityEnabled = " + accessibilityEnabled);
+		} catch (Settings.SettingNotFoundException e) {
 			Log.e(TAG,
 					"Error finding setting, default accessibility to not found: "
-							+ localSettingNotFoundException1.getMessage());
+							+ e.getMessage());
 		}
-		TextUtils.SimpleStringSplitter localSimpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
-		if (i == 1) {
+		TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
+		if (accessibilityEnabled == 1) {
 			Log.v(TAG, "***ACCESSIBILIY IS ENABLED*** -----------------");
-			String str2 = Settings.Secure.getString(paramContext.getApplicationContext().getContentResolver(),
+			String enabledServices = Settings.Secure.getString(context.getApplicationContext().getContentResolver(),
 					"enabled_accessibility_services");
-			if (str2 != null) {
+			if (enabledServices != null) {
 				
-				localSimpleStringSplitter.setString(str2);
-				while (localSimpleStringSplitter.hasNext()) {
-					String str3 = localSimpleStringSplitter.next();
-					Log.v(TAG, "-------------- > accessabilityService :: " + str3);
-					if (str3.equalsIgnoreCase(service)) {
+				splitter.setString(enabledServices);
+				while (splitter.hasNext()) {
+					String enabledService = splitter.next();
+					Log.v(TAG, "-------------- > accessabilityService :: " + enabledService);
+					if (enabledService.equalsIgnoreCase(service)) {
 						Log.v(TAG, "We've found the correct setting - accessibility is switched on!");
 						return true;
 					}
