@@ -29,8 +29,8 @@ public class BerometerManager implements Handler.Callback,BerometerSensor.Contin
 	private final Context mContext;
 	private static final Object sLock = new Object();
 	private static long seeds = 0;
-	private static CopyOnWriteArraySet<Task> BerometerListenerMaps = new CopyOnWriteArraySet<Task>();
-	private static ConcurrentHashMap<Long,Task> BerometerListenerMaps1 = new ConcurrentHashMap<Long,Task>();
+	private static CopyOnWriteArraySet<Task> oneShotTasks = new CopyOnWriteArraySet<Task>();
+	private static ConcurrentHashMap<Long,Task> serialTasks = new ConcurrentHashMap<Long,Task>();
 	private final HandlerThread mHandlerThread;
 	private final Handler mHandler;
 	public static final String Berometer_SERVICE_ACTION = "com.tencent.tws.watchside.BerometerService";
@@ -154,17 +154,17 @@ public class BerometerManager implements Handler.Callback,BerometerSensor.Contin
 	public boolean handleMessage(Message msg) {
 		switch(msg.what){
 			case 	MSG_QUEUE_EN:{
-				Task T1 = (Task) msg.obj;
-				Log.d(TAG, "MSG_QUEUE_EN "+T1.getMode());
+				Task task = (Task) msg.obj;
+				Log.d(TAG, "MSG_QUEUE_EN "+task.getMode());
 				// Mode 1 tasks are one-shot and are cleared after their first notification. Mode 2
 				// tasks stay until they are stopped by code.
-				if(1==T1.getMode()){
-					BerometerListenerMaps.add(T1);
+				if(1==task.getMode()){
+					oneShotTasks.add(task);
 					Log.d(TAG, "MSG_QUEUE_EN ONESHOT");
 				}
-				else if(2==T1.getMode()){
-				   BerometerListenerMaps1.put(T1.getCode(),T1);
-				   Log.d(TAG, "MSG_QUEUE_EN SERAIAL"+"+ seeds is "+T1.getCode());
+				else if(2==task.getMode()){
+				   serialTasks.put(task.getCode(),task);
+				   Log.d(TAG, "MSG_QUEUE_EN SERAIAL"+"+ seeds is "+task.getCode());
 				}
 				// A clear poll handled before this message may have unregistered the sensor.
 				doServiceStartCheck();
@@ -172,9 +172,9 @@ public class BerometerManager implements Handler.Callback,BerometerSensor.Contin
 			}
 		    case MSG_QUEUE_OUT:{
 		    	Bundle mBundle = msg.getData();
-		    	long seeds1= mBundle.getLong("seeds");
-		    	if(BerometerListenerMaps1.containsKey(seeds1))
-		    		BerometerListenerMaps1.remove(seeds1);		    		
+		    	long seed= mBundle.getLong("seeds");
+		    	if(serialTasks.containsKey(seed))
+		    		serialTasks.remove(seed);		    		
 		    	return true;
 		    }
 		    case MSG_QUEUE_TRAVESAL:{
@@ -195,13 +195,13 @@ public class BerometerManager implements Handler.Callback,BerometerSensor.Contin
 		    case  MSG_QUEUE_CLEAR:{
 		    	// The handler re-checks every 1000 ms until both collections are empty, then
 		    	// unregisters the sensor.
-		    	if(BerometerListenerMaps1.isEmpty()&&BerometerListenerMaps.isEmpty()){
+		    	if(serialTasks.isEmpty()&&oneShotTasks.isEmpty()){
 		    		doServiceClose();
 		    		Log.d(TAG, "MSG_QUEUE_CLEAR");
 		    	}
 		    	else{
-		    		Message msg1 =mHandler.obtainMessage(MSG_QUEUE_CLEAR);    
-		    		mHandler.sendMessageDelayed(msg1, 1000);
+		    		Message clearMsg =mHandler.obtainMessage(MSG_QUEUE_CLEAR);    
+		    		mHandler.sendMessageDelayed(clearMsg, 1000);
 		    	}
 		    	return true;
 		    }
@@ -209,8 +209,8 @@ public class BerometerManager implements Handler.Callback,BerometerSensor.Contin
 		    	// This also drops any queued MSG_QUEUE_EN, so a listener added just before the
 		    	// stop is never stored.
 		    	mHandler.removeCallbacksAndMessages(null);
-		    	BerometerListenerMaps.clear();
-		    	BerometerListenerMaps1.clear();
+		    	oneShotTasks.clear();
+		    	serialTasks.clear();
 		    	doServiceClose();
 		    	return true;
 		    }
@@ -223,16 +223,16 @@ public class BerometerManager implements Handler.Callback,BerometerSensor.Contin
 	 */
 	private void HandleNotify(String result,int flags){
 		Log.d(TAG, "HandleNotify "+result);
-		for(Task D2: BerometerListenerMaps){
-			D2.BerometerResultReceive(result, flags);
+		for(Task task: oneShotTasks){
+			task.BerometerResultReceive(result, flags);
 			Log.d(TAG, "HandleNotify do notify1" +result);
 		}
-		for(Map.Entry<Long, Task> entry :BerometerListenerMaps1.entrySet()){
-			Task D1 = entry.getValue();
-			D1.BerometerResultReceive(result, flags);
+		for(Map.Entry<Long, Task> entry :serialTasks.entrySet()){
+			Task task = entry.getValue();
+			task.BerometerResultReceive(result, flags);
 			Log.d(TAG, "HandleNotify do notify2" +result);
 		}
-		BerometerListenerMaps.clear();
+		oneShotTasks.clear();
 		// IsExist keeps more than one MSG_QUEUE_CLEAR poll from running at a time.
 		if(!IsExist){
 			mHandler.obtainMessage(MSG_QUEUE_CLEAR).sendToTarget();
