@@ -62,7 +62,7 @@ public class LocationAndWeatherManager implements Handler.Callback{
         { "city", "storeTime", "weatherinfo" };
 
     //已转发的请求次数
-    private static long seds = 0;
+    private static long seeds = 0;
     // 缓存队列
     private static BlockingQueue<LBSRequestPackage> mSendCache = new LinkedBlockingQueue<LBSRequestPackage>();
     private static Map<Long, LbsLocationListener> mLocationListenerMaps = new HashMap<>();
@@ -419,19 +419,19 @@ public class LocationAndWeatherManager implements Handler.Callback{
 
     // 为错误消息做处理
     private void sendErrorResonseRightNow(LBSRequestPackage lbsdata){
-        LbsLocationListener TlistrnLocation = null;
-        LbsWeatherListener TlistrnWeather = null;
+        LbsLocationListener locationListener = null;
+        LbsWeatherListener weatherListener = null;
         if (lbsdata.mType == 2){
             if (mLocationListenerMaps.containsKey(lbsdata.mAPPSession)){
-                TlistrnLocation = mLocationListenerMaps.get(lbsdata.mAPPSession);
-                TlistrnLocation.onReceiveLbsLocation(5, null);
+                locationListener = mLocationListenerMaps.get(lbsdata.mAPPSession);
+                locationListener.onReceiveLbsLocation(5, null);
                 mLocationListenerMaps.remove(lbsdata.mAPPSession);
             }
         }
         if (lbsdata.mType == 1){
             if (mWeatherListenerMaps.containsKey(lbsdata.mAPPSession)){
-                TlistrnWeather = mWeatherListenerMaps.get(lbsdata.mAPPSession);
-                TlistrnWeather.onReceiveLbsWeather(5, null);
+                weatherListener = mWeatherListenerMaps.get(lbsdata.mAPPSession);
+                weatherListener.onReceiveLbsWeather(5, null);
                 mWeatherListenerMaps.remove(lbsdata.mAPPSession);
             }
         }
@@ -458,10 +458,10 @@ public class LocationAndWeatherManager implements Handler.Callback{
         switch (msg.what) {
             // 向lbsservice发起请求
             case ADD_WEATHER_REQUEST:
-                LbsWeatherListener TlistrnWeather = (LbsWeatherListener) msg.obj;
+                LbsWeatherListener weatherListener = (LbsWeatherListener) msg.obj;
                 // Stays false after the bind retries run out, until stopLBSService resets it.
                 if (!mPermitSendData){
-                    TlistrnWeather.onReceiveLbsWeather(5 , null);
+                    weatherListener.onReceiveLbsWeather(5 , null);
                     return true;
                 }
                 // The result is ignored here. If the bind failed, serviceIsok stays false and the
@@ -470,19 +470,19 @@ public class LocationAndWeatherManager implements Handler.Callback{
                 // 构造请求体，附上APPid等信息
                 Bundle bd = msg.getData();
                 String cityName = bd.getString("cityName");
-                // The package id and the map key are the same value, because seds is read here and
-                // only incremented by the put below. seds - 1 later refers to this id.
-                LBSRequestPackage lbsdata = new LBSRequestPackage(seds, mContext.getPackageName(), 1, cityName);
+                // The package id and the map key are the same value, because seeds is read here and
+                // only incremented by the put below. seeds - 1 later refers to this id.
+                LBSRequestPackage lbsdata = new LBSRequestPackage(seeds, mContext.getPackageName(), 1, cityName);
                 // 记录在请求映射表中
-                mWeatherListenerMaps.put(seds++, TlistrnWeather);
+                mWeatherListenerMaps.put(seeds++, weatherListener);
                 if (!serviceIsok){
                     // Sent when WHEN_SERVICE_CONNECT arrives.
                     mSendCache.add(lbsdata);
                     break;
                 }
                 if (!registerResultIsOk){
-                    mWeatherListenerMaps.remove(seds - 1);
-                    TlistrnWeather.onReceiveLbsWeather(5 , null);
+                    mWeatherListenerMaps.remove(seeds - 1);
+                    weatherListener.onReceiveLbsWeather(5 , null);
                     break;
                 }
                 // 通过service向watch lbs 管理器发送请求
@@ -507,21 +507,21 @@ public class LocationAndWeatherManager implements Handler.Callback{
             case DEAL_WEATHER_REPLY:
                 break;
             case ADD_LOCATION_REQUEST:
-                LbsLocationListener TlistrnLocation = (LbsLocationListener) msg.obj;
+                LbsLocationListener locationListener = (LbsLocationListener) msg.obj;
                 if (!mPermitSendData){
-                    TlistrnLocation.onReceiveLbsLocation(5 , null);
+                    locationListener.onReceiveLbsLocation(5 , null);
                     return true;
                 }
                 enSureBindService();
-                LBSRequestPackage locationdata = new LBSRequestPackage(seds, mContext.getPackageName(), 2, "");
-                mLocationListenerMaps.put(seds++, TlistrnLocation);
+                LBSRequestPackage locationdata = new LBSRequestPackage(seeds, mContext.getPackageName(), 2, "");
+                mLocationListenerMaps.put(seeds++, locationListener);
                 if (!serviceIsok){
                     mSendCache.add(locationdata);
                     break;
                 }
                 if (!registerResultIsOk){
-                    mLocationListenerMaps.remove(seds - 1);
-                    TlistrnLocation.onReceiveLbsLocation(5 , null);
+                    mLocationListenerMaps.remove(seeds - 1);
+                    locationListener.onReceiveLbsLocation(5 , null);
                     break;
                 }
                 sendTaskToService(locationdata);
