@@ -228,10 +228,10 @@ public class DidiCommandHandler implements ICommandHandler {
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
 					public void onResult(DidiApiTask.ApiResult res) {
-						JSONObject var = res.getJson();
+						JSONObject json = res.getJson();
 						String params = null;
-						if (var != null) {
-							params = var.toString();
+						if (json != null) {
+							params = json.toString();
 						}
 						int errNo = res.getErrNo() == 0 ? 0
 								: -1;
@@ -283,10 +283,10 @@ public class DidiCommandHandler implements ICommandHandler {
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
 					public void onResult(DidiApiTask.ApiResult res) {
-						JSONObject var = res.getJson();
+						JSONObject json = res.getJson();
 						String params = null;
-						if (var != null) {
-							params = var.toString();
+						if (json != null) {
+							params = json.toString();
 						}
 						int errNo = res.getErrNo() == 0 ? 0
 								: -1;
@@ -316,10 +316,10 @@ public class DidiCommandHandler implements ICommandHandler {
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
 					public void onResult(DidiApiTask.ApiResult res) {
-						JSONObject var = res.getJson();
+						JSONObject json = res.getJson();
 						String params = null;
-						if (var != null) {
-							params = var.toString();
+						if (json != null) {
+							params = json.toString();
 						}
 						int errNo = res.getErrNo() == 0 ? 0
 								: -1;
@@ -387,10 +387,10 @@ public class DidiCommandHandler implements ICommandHandler {
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
 					public void onResult(DidiApiTask.ApiResult res) {
-						JSONObject var = res.getJson();
+						JSONObject json = res.getJson();
 						String params = null;
-						if (var != null) {
-							params = var.toString();
+						if (json != null) {
+							params = json.toString();
 						}
 						int errNo = res.getErrNo() == 0 ? 0
 								: -1;
