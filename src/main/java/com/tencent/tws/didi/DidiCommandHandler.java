@@ -262,7 +262,7 @@ public class DidiCommandHandler implements ICommandHandler {
 		int errorCode = 0;
 		DidiBusinessResponse response = new DidiBusinessResponse(requestId,
 				14, errorCode, null);
-		DidiManager.getInstance().sendCmd2(7302,
+		DidiManager.getInstance().sendCmd(7302,
 				response, null);
 	}
 
@@ -416,7 +416,7 @@ public class DidiCommandHandler implements ICommandHandler {
 
 		DidiBusinessResponse response = new DidiBusinessResponse(requestId,
 				cmdType, errorCode, params);
-		DidiManager.getInstance().sendCmd2(7302,
+		DidiManager.getInstance().sendCmd(7302,
 				response, null);
 	}
 
@@ -448,7 +448,7 @@ public class DidiCommandHandler implements ICommandHandler {
 
 		DidiBusinessResponse response = new DidiBusinessResponse(requestId,
 				2, resultCode, encodeOrderId);
-		DidiManager.getInstance().sendCmd2(7302,
+		DidiManager.getInstance().sendCmd(7302,
 				response, null);
 	}
 

@@ -99,11 +99,11 @@ public class DidiManager {
 		}
 		DidiBusinessRequest request = new DidiBusinessRequest(
 				SeqGenerator.getInstance().genSeq(), cmdType, requestInfo);
-		return DidiManager.getInstance().sendCmd2(
+		return DidiManager.getInstance().sendCmd(
 				7301, request, null);
 	}
 
-	public long sendCmd2(int cmd, JceStruct jceStruct, MsgSender.MsgSendCallBack callBack) {
+	public long sendCmd(int cmd, JceStruct jceStruct, MsgSender.MsgSendCallBack callBack) {
 		Log.d("DidiMananger", String.format("sendCmd cmd = %d", cmd));
 		Device dev = DevMgr.getInstance().connectedDev();
 		if (null == dev) {
