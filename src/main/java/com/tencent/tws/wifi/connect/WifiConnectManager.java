@@ -78,9 +78,9 @@ public class WifiConnectManager implements ICommandHandler, MsgSendCallBack {
         thread.start();
         mEventHandler = new Handler(thread.getLooper());
 
-        HandlerThread thread1 = new HandlerThread("wificonnect");
-        thread1.start();
-        mWifiConnectHandler = new Handler(thread1.getLooper(), new WifiCallback());
+        HandlerThread handlerThread = new HandlerThread("wificonnect");
+        handlerThread.start();
+        mWifiConnectHandler = new Handler(handlerThread.getLooper(), new WifiCallback());
 
         mListeners = new ArrayList<WifiConnectListener>();
 
@@ -132,15 +132,15 @@ public class WifiConnectManager implements ICommandHandler, MsgSendCallBack {
         QRomLog.v(TAG, "sendBuildApRequest");
         if (sendCommand(235, new FTEndRequest(), new MsgSendCallBack() {
             @Override
-            public void onSendResult(boolean b, long l) {
-                if (!b) {
+            public void onSendResult(boolean success, long msgId) {
+                if (!success) {
                     mEventHandler.removeCallbacks(mReceiveTimeout);
                     notifyConnectResult(1);
                 }
             }
 
             @Override
-            public void onLost(int i, long l) {
+            public void onLost(int reason, long msgId) {
 
             }
         }) == -1) {
@@ -282,15 +282,15 @@ public class WifiConnectManager implements ICommandHandler, MsgSendCallBack {
     }
 
     @Override
-    public void onSendResult(boolean b, long l) {
-        QRomLog.d(TAG, "onSendResult : " + b);
-        if (!b) {
+    public void onSendResult(boolean success, long msgId) {
+        QRomLog.d(TAG, "onSendResult : " + success);
+        if (!success) {
             notifyConnectResult(1);
         }
     }
 
     @Override
-    public void onLost(int i, long l) {
+    public void onLost(int reason, long msgId) {
 
     }
 
@@ -501,8 +501,8 @@ public class WifiConnectManager implements ICommandHandler, MsgSendCallBack {
             // peer will never connect.
             if (sendCommand(236, resp, new MsgSendCallBack() {
                 @Override
-                public void onSendResult(boolean b, long l) {
-                    if (!b) {
+                public void onSendResult(boolean sent, long msgId) {
+                    if (!sent) {
                         QRomLog.e(TAG, "sendBuildApResponse, send fail!!!");
                         WifiPipeHelperFactory.getInstance().closeConnection();
                         if (mWifiApAdmin != null) {
@@ -513,7 +513,7 @@ public class WifiConnectManager implements ICommandHandler, MsgSendCallBack {
                 }
 
                 @Override
-                public void onLost(int i, long l) {
+                public void onLost(int reason, long msgId) {
 
                 }
             }) == -1) {
