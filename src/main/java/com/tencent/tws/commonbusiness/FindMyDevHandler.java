@@ -34,7 +34,7 @@ public class FindMyDevHandler implements ICommandHandler {
      */
     private void handlerFindMyDev() {
         try {
-            AlarmMgr.GetInstance(GlobalObj.g_appContext).alarm(4);
+            AlarmMgr.GetInstance(GlobalObj.g_appContext).alarm(AlarmMgr.ALARM_TYPE_FIND_MY_WATCH);
         } catch (Exception e) {
             e.printStackTrace();
             QRomLog.e(TAG,"Error:"+e);
@@ -48,7 +48,7 @@ public class FindMyDevHandler implements ICommandHandler {
     private void handlerStopFindMyDev()
     {
         try {
-            AlarmMgr.GetInstance(GlobalObj.g_appContext).alarm(5);
+            AlarmMgr.GetInstance(GlobalObj.g_appContext).alarm(AlarmMgr.ALARM_TYPE_STOP_ALARAM);
         } catch (Exception e) {
             QRomLog.e(TAG,"Error:"+e);
             e.printStackTrace();
