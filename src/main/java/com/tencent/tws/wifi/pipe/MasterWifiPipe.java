@@ -89,7 +89,7 @@ public class MasterWifiPipe {
 
     public MasterWifiPipe() {
 
-        mState = 0;
+        mState = WifiConstantUtils.STATE_NONE;
         mWeakSendHandler = new ConcurrentHashMap<Long, WeakReference<Handler>>();
         mBlockingDeque = new LinkedBlockingDeque<PipeMessage>();
         // One thread, so onConnectLost callbacks from NotifyMessage run one at a time and off the
@@ -252,11 +252,11 @@ public class MasterWifiPipe {
         // concurrent second call returns without starting another thread.
         synchronized (MasterWifiPipe.syncStatus) {
             QRomLog.d(TAG, "enter to modify the state");
-            if (mState != 0) {
+            if (mState != WifiConstantUtils.STATE_NONE) {
                 return;
             }
 
-            mState = 1;
+            mState = WifiConstantUtils.STATE_CONNECTING;
         }
 
         if (mConnectThread == null) {
@@ -270,18 +270,18 @@ public class MasterWifiPipe {
     public void closeConnect() {
         synchronized (MasterWifiPipe.syncStatus) {
             //当前的状态已经断开，则直接返回
-            if (mState == 3 || mState == 0) {
+            if (mState == WifiConstantUtils.STATE_DISCONNECTING || mState == WifiConstantUtils.STATE_NONE) {
                 return;
             }
 
             int preState = mState;
 
             //状态优先改变
-            mState = 3;
+            mState = WifiConstantUtils.STATE_DISCONNECTING;
 
             // The active close flag is sent only over an established link with close type ACTIVE.
             // It goes to the tail, and stopConnect then puts the over flag at the head.
-            if (preState == 2 && getCloseType() == EnumCoseType.ACTIVE) {
+            if (preState == WifiConstantUtils.STATE_CONNECTED && getCloseType() == EnumCoseType.ACTIVE) {
                 QRomLog.d(TAG, "send the active close flag");
                 sendActiveCloseFlag();
             }
@@ -337,7 +337,7 @@ public class MasterWifiPipe {
         if (mWriteThread == null && mRecvThread == null && mConnectThread == null) {
             QRomLog.e(TAG, "Actually call back to the high level");
 
-            mState = 0;
+            mState = WifiConstantUtils.STATE_NONE;
 
             mExecutorService.submit(new Runnable() {
                 @Override
@@ -382,7 +382,7 @@ public class MasterWifiPipe {
             // Up to 5 attempts, one second apart. The fifth failure reports onConnectLost(6); an
             // interrupted sleep reports onConnectLost(5). Both paths return to state 0.
             while (true) {
-                if (mState == 2)
+                if (mState == WifiConstantUtils.STATE_CONNECTED)
                     break;
 
                 String wifiBoundStatus = "";
@@ -401,7 +401,7 @@ public class MasterWifiPipe {
                         mmSocket.connect(socketAddress);
                     } else {
                         stopConnecting();
-                        setState(0);
+                        setState(WifiConstantUtils.STATE_NONE);
                         MasterWifiPipe.this.mConnectThread = null;
                         if (mConnectionManager != null) {
                             mConnectionManager.recvEnd(MasterWifiPipe.this);
@@ -472,7 +472,7 @@ public class MasterWifiPipe {
                 mmSocket = null;
             }
 
-            setState(0);
+            setState(WifiConstantUtils.STATE_NONE);
             // Clearing the field lets a later startConnect create a fresh ConnectThread.
             MasterWifiPipe.this.mConnectThread = null;
         }
@@ -521,7 +521,7 @@ public class MasterWifiPipe {
                     mBlockingDeque.clear();
                 // A close that ran before this thread started queued an over flag that the clear
                 // above dropped, so queue it again.
-                if (mState == 3) {
+                if (mState == WifiConstantUtils.STATE_DISCONNECTING) {
                     sendOverDataToQueue();
                 }
             }
@@ -762,7 +762,7 @@ public class MasterWifiPipe {
                                 // ignored.
                                 if (Arrays.equals(WifiConstantUtils.PRIVATECOMMAND_TYPE, extenderBytes)) {
                                     if (Arrays.equals(WifiConstantUtils.SLAVE_SendAnsTo_MASTER, bufferRead.buffer())) {
-                                        mState = 2;
+                                        mState = WifiConstantUtils.STATE_CONNECTED;
                                         if (null != mConnectionManager)
                                             mConnectionManager.onDeviceConnected(MasterWifiPipe.this);
                                     }
@@ -843,7 +843,7 @@ public class MasterWifiPipe {
         private void connectionLost() {
             //如果为主动关闭的话，则不需要设置为失连状体
             if (getCloseType() == EnumCoseType.INACTIVE) {
-                mState = 3;
+                mState = WifiConstantUtils.STATE_DISCONNECTING;
                 closeInputStreamAndSocket();
 
                 writeDataExceptionToExit();

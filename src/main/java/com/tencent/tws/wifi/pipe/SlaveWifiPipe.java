@@ -71,7 +71,7 @@ public class SlaveWifiPipe {
     private ArrayList<PipeMessage> mSendPipePackArrayList = new ArrayList<PipeMessage>();
 
     public SlaveWifiPipe() {
-        mState = 0;
+        mState = WifiConstantUtils.STATE_NONE;
         mWeakSendHandler = new ConcurrentHashMap<Long, WeakReference<Handler>>();
         mBlockingDeque = new LinkedBlockingDeque<PipeMessage>();
         mExecutorService = Executors.newSingleThreadExecutor();
@@ -190,7 +190,7 @@ public class SlaveWifiPipe {
         QRomLog.e(TAG, "start the Notify...");
         if (mWriteThread == null && mRecvThread == null && mAcceptThread == null) {
             QRomLog.e(TAG, "Actually send back message to the high level");
-            mState = 0;
+            mState = WifiConstantUtils.STATE_NONE;
             mExecutorService.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -208,10 +208,10 @@ public class SlaveWifiPipe {
     public void start() {
         QRomLog.d(TAG, "start to create the wifi socket connect.");
         synchronized (syncStatus) {
-            if (mState != 0) {
+            if (mState != WifiConstantUtils.STATE_NONE) {
                 return;
             }
-            mState = 1;
+            mState = WifiConstantUtils.STATE_CONNECTING;
         }
         if (mAcceptThread == null) {
             mAcceptThread = new AcceptThread();
@@ -221,10 +221,10 @@ public class SlaveWifiPipe {
 
     public void closeConnect() {
         synchronized (syncStatus) {
-            if (mState == 3 || mState == 0) {
+            if (mState == WifiConstantUtils.STATE_DISCONNECTING || mState == WifiConstantUtils.STATE_NONE) {
                 return;
             }
-            mState = 3;
+            mState = WifiConstantUtils.STATE_DISCONNECTING;
             stopConnect();
         }
     }
@@ -272,7 +272,7 @@ public class SlaveWifiPipe {
                 return;
             }
             int failAcceptCount = 0;
-            while (mState != 2) {
+            while (mState != WifiConstantUtils.STATE_CONNECTED) {
                 try {
                     QRomLog.d(TAG, "start create the accept socket");
                     mSocket = mmServerSocket.accept();
@@ -291,7 +291,7 @@ public class SlaveWifiPipe {
                             }
                             mmServerSocket = null;
                             mAcceptThread = null;
-                            setState(0);
+                            setState(WifiConstantUtils.STATE_NONE);
                             // exit the thread callback high level
                             if (mConnectionManager != null) {
                                 mConnectionManager.onConnectLost(SlaveWifiPipe.this, 6);
@@ -308,7 +308,7 @@ public class SlaveWifiPipe {
                         continue;
                     } else {
                         synchronized (syncStatus) {
-                            mState = 0;
+                            mState = WifiConstantUtils.STATE_NONE;
                             mAcceptThread = null;
                             NotifyMessage();
                         }
@@ -332,7 +332,7 @@ public class SlaveWifiPipe {
                     if (mConnectionManager != null) {
                         mConnectionManager.onConnectLost(SlaveWifiPipe.this, 5);
                     }
-                    setState(0);
+                    setState(WifiConstantUtils.STATE_NONE);
                     return;
                 }
                 break; // build wifi socket successful
@@ -346,7 +346,7 @@ public class SlaveWifiPipe {
             if (mConnectionManager != null) {
                 mConnectionManager.onConnectLost(SlaveWifiPipe.this, 4);
             }
-            setState(0);
+            setState(WifiConstantUtils.STATE_NONE);
             mAcceptThread = null;
         }
 
@@ -640,7 +640,7 @@ public class SlaveWifiPipe {
         private void connectionLost() {
             if (getCloseType() == EnumCoseType.INACTIVE) {
                 QRomLog.d(TAG, "the start to inactive Disconnect");
-                mState = 3;
+                mState = WifiConstantUtils.STATE_DISCONNECTING;
                 closeInputStreamAndSocket();
                 writeDataExceptionToExit();
             }
@@ -659,7 +659,7 @@ public class SlaveWifiPipe {
             int status = dataStatus.getStatus();
             if (status == 1) {
                 // change wifi pipe status
-                mState = 2;
+                mState = WifiConstantUtils.STATE_CONNECTED;
                 // notify the connection manager that the device is connected
                 if (mConnectionManager != null && mSocket != null) {
                     mConnectionManager.onDeviceConnected(SlaveWifiPipe.this);

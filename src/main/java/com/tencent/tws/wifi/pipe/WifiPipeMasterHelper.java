@@ -13,6 +13,7 @@ import com.tencent.tws.pipe.utils.EnumCoseType;
 import com.tencent.tws.wifi.pipe.factory.IWifiPipeHelperInterface;
 import com.tencent.tws.wifi.pipe.factory.OnPipeInitCallback;
 import com.tencent.tws.wifi.pipe.utils.IConnectionManager;
+import com.tencent.tws.wifi.pipe.utils.WifiConstantUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Set;
@@ -39,7 +40,7 @@ public class WifiPipeMasterHelper implements IWifiPipeHelperInterface {
 
 	private boolean m_IsActiveDisConnect = false;
 	// 0: none, 1: connecting, 2: connected, 3: disconnecting
-	private int mPipeHelperStatus = 0;
+	private int mPipeHelperStatus = WifiConstantUtils.STATE_NONE;
 
 	/**
 	 * 获得 WifiPipeMasterHelper 的实例对象
@@ -103,11 +104,11 @@ public class WifiPipeMasterHelper implements IWifiPipeHelperInterface {
 		// The check and the move to 1 happen under one lock, so two concurrent callers cannot both
 		// start a connect. Any state other than 0 is returned unchanged and nothing is started.
 		synchronized (syncStatus) {
-			if (mPipeHelperStatus != 0) {
+			if (mPipeHelperStatus != WifiConstantUtils.STATE_NONE) {
 				return mPipeHelperStatus;
 			}
 
-			mPipeHelperStatus = 1;
+			mPipeHelperStatus = WifiConstantUtils.STATE_CONNECTING;
 		}
 
 		// The flag is cleared before connecting, so a later loss counts as inactive unless
@@ -173,7 +174,7 @@ public class WifiPipeMasterHelper implements IWifiPipeHelperInterface {
 
 		// below code should be surrounded by sync
 		synchronized (syncStatus) {
-			if (mPipeHelperStatus != 2) {
+			if (mPipeHelperStatus != WifiConstantUtils.STATE_CONNECTED) {
 				if (handler != null) {
 					PipeStatus status = new PipeStatus();
 					status.setId(id);
@@ -201,12 +202,12 @@ public class WifiPipeMasterHelper implements IWifiPipeHelperInterface {
 			QRomLog.d(TAG, "start to close the pipe:" + mPipeHelperStatus);
 			// Only a connecting or connected pipe is closed. A repeated close, or a close while
 			// none or disconnecting, returns the current state and does nothing.
-			if (mPipeHelperStatus != 2
-					&& mPipeHelperStatus != 1) {
+			if (mPipeHelperStatus != WifiConstantUtils.STATE_CONNECTED
+					&& mPipeHelperStatus != WifiConstantUtils.STATE_CONNECTING) {
 				return mPipeHelperStatus;
 			}
 
-			mPipeHelperStatus = 3;
+			mPipeHelperStatus = WifiConstantUtils.STATE_DISCONNECTING;
 		}
 
 		QRomLog.d(TAG, "set the Active close flag_ACTIVE");
@@ -273,7 +274,7 @@ public class WifiPipeMasterHelper implements IWifiPipeHelperInterface {
 				// Every loss resets to 0, so connectPipe can run again. Errors 4 to 6 become
 				// connect-failed code 8 and error 7 becomes disconnect code 3. Other error codes
 				// notify no one.
-				mPipeHelperStatus = 0;
+				mPipeHelperStatus = WifiConstantUtils.STATE_NONE;
 
 				if (m_IsActiveDisConnect) {
 					sendDisconnectCallback(2);
@@ -299,12 +300,12 @@ public class WifiPipeMasterHelper implements IWifiPipeHelperInterface {
 		public void onDeviceConnected(Object mmscoket) {
 			synchronized (syncStatus) {
 				// Duplicate connected events send no second callback.
-				if (mPipeHelperStatus == 2) {
+				if (mPipeHelperStatus == WifiConstantUtils.STATE_CONNECTED) {
 					return;
 				}
 
 				QRomLog.d(TAG, "the pipe has connected。..");
-				mPipeHelperStatus = 2;
+				mPipeHelperStatus = WifiConstantUtils.STATE_CONNECTED;
 				sendConnectedCallback();
 			}
 		}
@@ -313,12 +314,12 @@ public class WifiPipeMasterHelper implements IWifiPipeHelperInterface {
 		public void recvEnd(Object device) {
 			synchronized (syncStatus) {
 				// If a loss already reset the state, no second disconnect callback is sent.
-				if (mPipeHelperStatus == 0) {
+				if (mPipeHelperStatus == WifiConstantUtils.STATE_NONE) {
 					return;
 				}
 
 				QRomLog.d(TAG, "recvEnd, set mPipeHelperStatus to state none");
-				mPipeHelperStatus = 0;
+				mPipeHelperStatus = WifiConstantUtils.STATE_NONE;
 
 				sendDisconnectCallback(8);
 			}

@@ -12,6 +12,7 @@ import com.tencent.tws.pipe.utils.EnumCoseType;
 import com.tencent.tws.wifi.pipe.factory.IWifiPipeHelperInterface;
 import com.tencent.tws.wifi.pipe.factory.OnPipeInitCallback;
 import com.tencent.tws.wifi.pipe.utils.IConnectionManager;
+import com.tencent.tws.wifi.pipe.utils.WifiConstantUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -41,7 +42,7 @@ public class WifiPipeSlaveHelper implements IWifiPipeHelperInterface {
 	private boolean m_IsActiveByMaster = false; 
 
 	// 0: none, 1: initialising, 2: connected, 3: disconnecting
-	private int mPipeHelperStatus = 0;
+	private int mPipeHelperStatus = WifiConstantUtils.STATE_NONE;
 
 	public static WifiPipeSlaveHelper getInstance() {
 		if (null == g_WifiPipeHelper) {
@@ -95,11 +96,11 @@ public class WifiPipeSlaveHelper implements IWifiPipeHelperInterface {
 
 		// Only 0 moves to 1 and starts the pipe. Any other state is returned unchanged.
 		synchronized (syncStatus) {
-			if (mPipeHelperStatus != 0) {
+			if (mPipeHelperStatus != WifiConstantUtils.STATE_NONE) {
 				return mPipeHelperStatus;
 			}
 
-			mPipeHelperStatus = 1;
+			mPipeHelperStatus = WifiConstantUtils.STATE_CONNECTING;
 		}
 		// The flag is cleared before starting, so a later loss counts as inactive unless
 		// closeConnection sets it.
@@ -160,7 +161,7 @@ public class WifiPipeSlaveHelper implements IWifiPipeHelperInterface {
 
 		// A pipe that is not connected is reported as status 5, in the same message 5 as Wi-Fi
 		// off.
-		if (mPipeHelperStatus != 2) {
+		if (mPipeHelperStatus != WifiConstantUtils.STATE_CONNECTED) {
 			if (handler != null) {
 				PipeStatus status = new PipeStatus();
 				status.setId(id);
@@ -182,12 +183,12 @@ public class WifiPipeSlaveHelper implements IWifiPipeHelperInterface {
 		QRomLog.d(TAG, "start close the pipe mPipeHelperStatus =" + mPipeHelperStatus);
 
 		synchronized (syncStatus) {
-			if (mPipeHelperStatus != 2
-					&& mPipeHelperStatus != 1) {
+			if (mPipeHelperStatus != WifiConstantUtils.STATE_CONNECTED
+					&& mPipeHelperStatus != WifiConstantUtils.STATE_CONNECTING) {
 				return mPipeHelperStatus;
 			}
 
-			mPipeHelperStatus = 3;
+			mPipeHelperStatus = WifiConstantUtils.STATE_DISCONNECTING;
 		}
 
 		// Set before closeConnect so that onConnectLost reports disconnect code 2.
@@ -252,11 +253,11 @@ public class WifiPipeSlaveHelper implements IWifiPipeHelperInterface {
 		@Override
 		public void onDeviceConnected(Object mmscoket) {
 			synchronized (syncStatus) {
-				if (mPipeHelperStatus == 2) {
+				if (mPipeHelperStatus == WifiConstantUtils.STATE_CONNECTED) {
 					return;
 				}
 
-				mPipeHelperStatus = 2;
+				mPipeHelperStatus = WifiConstantUtils.STATE_CONNECTED;
 
 				// Each new connection clears the mark, so a recvEnd from an earlier session cannot
 				// make the next loss look active.
@@ -274,7 +275,7 @@ public class WifiPipeSlaveHelper implements IWifiPipeHelperInterface {
 			synchronized (syncStatus) {
 				// Every loss resets to 0, so initPipe can run again. Error codes other than 4 to 7
 				// notify no one.
-				mPipeHelperStatus = 0;
+				mPipeHelperStatus = WifiConstantUtils.STATE_NONE;
 
 				if (m_IsActivieClose) {
 					QRomLog.d(TAG, "Active close the PipeHelper.....");
