@@ -161,9 +161,9 @@ public class MasterWifiPipe {
 
     private void composeData(byte[] extenderType, byte[] sendData, long key) {
         int sendDataLen = sendData.length;
-        // 0x300000 is 3,145,728 bytes. At or above this the message is never queued and the sender
+        // MAX_BUFFER_SIZE is 3,145,728 bytes. At or above this the message is never queued and the sender
         // gets status 7 at once. ReadThread rejects lengths above the same value.
-        if (sendDataLen >= 0x300000) {
+        if (sendDataLen >= WifiConstantUtils.MAX_BUFFER_SIZE) {
             sendDataDetectCallback(key, 7);
             return;
         }
@@ -745,10 +745,10 @@ public class MasterWifiPipe {
 
                             QRomLog.d(TAG, "dataLength:" + reqType);
 
-                            // Lengths above 0x300000 (3,145,728) end the read loop and drop the
-                            // connection. Exactly 0x300000 is still read, although composeData
+                            // Lengths above MAX_BUFFER_SIZE (3,145,728) end the read loop and drop the
+                            // connection. Exactly MAX_BUFFER_SIZE is still read, although composeData
                             // never sends that size.
-                            if (reqType > 0x300000) {
+                            if (reqType > WifiConstantUtils.MAX_BUFFER_SIZE) {
                                 QRomLog.e(TAG, "busy data");
                                 break;
                             }

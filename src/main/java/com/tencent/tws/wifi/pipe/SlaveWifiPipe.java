@@ -136,7 +136,7 @@ public class SlaveWifiPipe {
     private void composeData(final byte[] type, final byte[] data, final long id) {
         int datalen = data.length;
         // data of 3 MB or more is rejected
-        if (datalen >= 3145728) {
+        if (datalen >= WifiConstantUtils.MAX_BUFFER_SIZE) {
             sendDataDetectCallback(id, 7);
             return;
         }
@@ -540,7 +540,7 @@ public class SlaveWifiPipe {
                         }
 
                         dataOffset = ByteConverter.bytesToInt(headSlice); // real data package length
-                        if (dataOffset > 3145728) {
+                        if (dataOffset > WifiConstantUtils.MAX_BUFFER_SIZE) {
                             QRomLog.e(TAG, "busy data");
                             break; // occur here busy data
                         }
