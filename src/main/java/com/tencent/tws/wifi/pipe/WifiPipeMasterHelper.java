@@ -13,6 +13,7 @@ import com.tencent.tws.pipe.utils.EnumCoseType;
 import com.tencent.tws.wifi.pipe.factory.IWifiPipeHelperInterface;
 import com.tencent.tws.wifi.pipe.factory.OnPipeInitCallback;
 import com.tencent.tws.wifi.pipe.utils.IConnectionManager;
+import com.tencent.tws.wifi.pipe.utils.StatusCode;
 import com.tencent.tws.wifi.pipe.utils.WifiConstantUtils;
 
 import java.lang.ref.WeakReference;
@@ -161,7 +162,7 @@ public class WifiPipeMasterHelper implements IWifiPipeHelperInterface {
 			if (handler != null) {
 				PipeStatus status = new PipeStatus();
 				status.setId(id);
-				status.setStatus(4);
+				status.setStatus(StatusCode.STATUS_FAIL_WIFI_UNENABLE);
 
 				// 5: send failed
 				Message msg = handler.obtainMessage(5);
@@ -178,7 +179,7 @@ public class WifiPipeMasterHelper implements IWifiPipeHelperInterface {
 				if (handler != null) {
 					PipeStatus status = new PipeStatus();
 					status.setId(id);
-					status.setStatus(5);
+					status.setStatus(StatusCode.STATUS_FAIL_WIFI_UNCONNECT);
 
 					Message msg = handler.obtainMessage(5);
 					msg.obj = status;

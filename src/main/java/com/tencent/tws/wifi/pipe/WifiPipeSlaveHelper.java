@@ -12,6 +12,7 @@ import com.tencent.tws.pipe.utils.EnumCoseType;
 import com.tencent.tws.wifi.pipe.factory.IWifiPipeHelperInterface;
 import com.tencent.tws.wifi.pipe.factory.OnPipeInitCallback;
 import com.tencent.tws.wifi.pipe.utils.IConnectionManager;
+import com.tencent.tws.wifi.pipe.utils.StatusCode;
 import com.tencent.tws.wifi.pipe.utils.WifiConstantUtils;
 
 import java.lang.ref.WeakReference;
@@ -148,7 +149,7 @@ public class WifiPipeSlaveHelper implements IWifiPipeHelperInterface {
 			if (handler != null) {
 				PipeStatus status = new PipeStatus();
 				status.setId(id);
-				status.setStatus(4);
+				status.setStatus(StatusCode.STATUS_FAIL_WIFI_UNENABLE);
 
 				// 5: send failed
 				Message msg = handler.obtainMessage(5);
@@ -165,7 +166,7 @@ public class WifiPipeSlaveHelper implements IWifiPipeHelperInterface {
 			if (handler != null) {
 				PipeStatus status = new PipeStatus();
 				status.setId(id);
-				status.setStatus(5);
+				status.setStatus(StatusCode.STATUS_FAIL_WIFI_UNCONNECT);
 
 				Message msg = handler.obtainMessage(5);
 				msg.obj = status;
