@@ -195,11 +195,11 @@ public class MasterWifiPipe {
     }
 
     //数据发送失败的回调
-    private void sendDataDetectCallback(long key, int sendType) {
+    private void sendDataDetectCallback(long key, int status) {
         if (mWeakSendHandler.containsKey(key)) {
             PipeStatus sendDataStatus = new PipeStatus();
             sendDataStatus.setId(key);
-            sendDataStatus.setStatus(sendType);
+            sendDataStatus.setStatus(status);
 
             //弱引用
             WeakReference<Handler> weakReference = mWeakSendHandler.get(key);
@@ -625,11 +625,11 @@ public class MasterWifiPipe {
          * Same contract as sendDataDetectCallback: message 5, entry removed, at most once per key.
          * Private commands use key -1 and report only if a sender registered -1.
          */
-        private void sendResultStatus(long key, int sendType) {
+        private void sendResultStatus(long key, int status) {
             if (mWeakSendHandler.containsKey(key)) {
                 PipeStatus sendDataStatus = new PipeStatus();
                 sendDataStatus.setId(key);
-                sendDataStatus.setStatus(sendType);
+                sendDataStatus.setStatus(status);
 
                 //弱引用
                 WeakReference<Handler> weakReference = mWeakSendHandler.get(key);
@@ -694,13 +694,13 @@ public class MasterWifiPipe {
         }
 
         /**
-         * Blocks until exactly reqType bytes fill the buffer starting at readPos. A length of 0
+         * Blocks until exactly dataLength bytes fill the buffer starting at readPos. A length of 0
          * returns an empty buffer.
          */
-        private ByteArrayBuffer readLoop(final InputStream inStream,  int readPos, final int reqType) throws IOException {
-            final ByteArrayBuffer buffer = new ByteArrayBuffer(reqType);
-            while (readPos < reqType) {
-                final int readCount = inStream.read(buffer.buffer(), readPos ,reqType - readPos);
+        private ByteArrayBuffer readLoop(final InputStream inStream,  int readPos, final int dataLength) throws IOException {
+            final ByteArrayBuffer buffer = new ByteArrayBuffer(dataLength);
+            while (readPos < dataLength) {
+                final int readCount = inStream.read(buffer.buffer(), readPos ,dataLength - readPos);
                 if (readCount == -1) {
                     throw new EOFException();
                 }
@@ -741,21 +741,21 @@ public class MasterWifiPipe {
                         if (curIndex == headerBuffer.length) {
                             int readPos = 0;
                             /**************--接收数据计算逻辑--**************/
-                            final int reqType = ByteConverter.bytesToInt(headerBuffer);
+                            final int dataLength = ByteConverter.bytesToInt(headerBuffer);
 
-                            QRomLog.d(TAG, "dataLength:" + reqType);
+                            QRomLog.d(TAG, "dataLength:" + dataLength);
 
                             // Lengths above MAX_BUFFER_SIZE (3,145,728) end the read loop and drop the
                             // connection. Exactly MAX_BUFFER_SIZE is still read, although composeData
                             // never sends that size.
-                            if (reqType > WifiConstantUtils.MAX_BUFFER_SIZE) {
+                            if (dataLength > WifiConstantUtils.MAX_BUFFER_SIZE) {
                                 QRomLog.e(TAG, "busy data");
                                 break;
                             }
 
                             ByteArrayBuffer bufferRead = null;
                             try {
-                                bufferRead = this.readLoop(mInputStream, readPos, reqType);
+                                bufferRead = this.readLoop(mInputStream, readPos, dataLength);
 
                                 // Only a private frame whose whole payload equals
                                 // SLAVE_SendAnsTo_MASTER changes state. Other private commands are
