@@ -19,20 +19,20 @@ public final class SmsSendErrCode
     /**
      * An unmatched value returns null; the assert fires only when assertions are enabled.
      */
-    public static SmsSendErrCode convert(int i)
+    public static SmsSendErrCode convert(int value)
     {
-        for(int j = 0; j < __values.length; j++)
-            if(__values[j].value() == i)
-                return __values[j];
+        for(int i = 0; i < __values.length; i++)
+            if(__values[i].value() == value)
+                return __values[i];
 
         assert false;
         return null;
     }
 
-    public static SmsSendErrCode convert(String s)
+    public static SmsSendErrCode convert(String name)
     {
         for(int i = 0; i < __values.length; i++)
-            if(__values[i].toString().equals(s))
+            if(__values[i].toString().equals(name))
                 return __values[i];
 
         assert false;
@@ -50,15 +50,15 @@ public final class SmsSendErrCode
     }
 
     /**
-     * i is the slot in __values and j the wire value. Adding a constant means growing the array
+     * index is the slot in __values and value the wire value. Adding a constant means growing the array
      * past 2.
      */
-    private SmsSendErrCode(int i, int j, String s)
+    private SmsSendErrCode(int index, int value, String s)
     {
         __T = new String();
         __T = s;
-        __value = j;
-        __values[i] = this;
+        __value = value;
+        __values[index] = this;
     }
 
     static 
