@@ -97,8 +97,7 @@ public class PassThroughApi extends TwsApiConnector {
 
     @Override
     protected Intent getBindIntent() {
-        Intent intent0 = new Intent(PASS_THROUGH_SERVICE_ACTION);
-        return intent0;
+        return new Intent(PASS_THROUGH_SERVICE_ACTION);
     }
 
     @Override
