@@ -39,7 +39,7 @@ public class BleCommandHelper extends BaseHelper implements Handler.Callback {
     private HandlerThread workThread;
     private BleTargetManager targetManager;
     private GattServiceManager mediaSender;
-    private boolean active = true;
+    private boolean activeClosed = true;
     private int reconnectTimes = 0;
 
     public static BleCommandHelper getInstance() {
@@ -72,9 +72,9 @@ public class BleCommandHelper extends BaseHelper implements Handler.Callback {
     @Override
     public int start(String targetName) {
         QRomLog.d(tag, "start:" + targetName);
-        // Clearing active lets connect and disconnect callbacks reach the listener. close() sets
+        // Clearing activeClosed lets connect and disconnect callbacks reach the listener. close() sets
         // it again to silence them.
-        setActive(false);
+        setActiveClosed(false);
 
         String target;
         // An empty name falls back to the saved device record's name. With none saved, it returns
@@ -106,12 +106,12 @@ public class BleCommandHelper extends BaseHelper implements Handler.Callback {
         return getState();
     }
 
-    private synchronized void setActive(boolean active) {
-        this.active = active;
+    private synchronized void setActiveClosed(boolean activeClosed) {
+        this.activeClosed = activeClosed;
     }
 
-    private synchronized boolean isActive() {
-        return active;
+    private synchronized boolean isActiveClosed() {
+        return activeClosed;
     }
 
     /**
@@ -158,7 +158,7 @@ public class BleCommandHelper extends BaseHelper implements Handler.Callback {
         flushMediaSender();
         // The retry budget is reset only after a real connection.
         reconnectTimes = 0;
-        if (listener != null && !isActive()) {
+        if (listener != null && !isActiveClosed()) {
             listener.onConnected(null, this);
         }
     }
@@ -180,7 +180,7 @@ public class BleCommandHelper extends BaseHelper implements Handler.Callback {
         }
         // 不再重连，报状态回调
         reconnectTimes = 0;
-        if (listener != null && !isActive()) {
+        if (listener != null && !isActiveClosed()) {
             listener.onConnectionLost(this, msg.arg1);
         }
     }
@@ -194,7 +194,7 @@ public class BleCommandHelper extends BaseHelper implements Handler.Callback {
                 // Passes the last target name, so start skips the saved-name fallback unless that
                 // name is empty.
                 // Skipped when close() has run since this retry was posted.
-                if (!isActive()) {
+                if (!isActiveClosed()) {
                     BleCommandHelper.this.start(targetManager.getTargetName());
                 }
             }
@@ -290,7 +290,7 @@ public class BleCommandHelper extends BaseHelper implements Handler.Callback {
     @Override
     public int close() {
         QRomLog.d(tag, "close, mState = " + getState());
-        setActive(true);
+        setActiveClosed(true);
         // From 3 or 0 it returns without touching the sender. Otherwise it holds 3 while the
         // sender resets and always ends at 0.
         if (getState() == 3) {
