@@ -228,10 +228,10 @@ public class DidiCommandHandler implements ICommandHandler {
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
 					public void onResult(DidiApiTask.ApiResult res) {
-						JSONObject var = res.getJson();
+						JSONObject json = res.getJson();
 						String params = null;
-						if (var != null) {
-							params = var.toString();
+						if (json != null) {
+							params = json.toString();
 						}
 						int errNo = res.getErrNo() == 0 ? 0
 								: -1;
@@ -262,7 +262,7 @@ public class DidiCommandHandler implements ICommandHandler {
 		int errorCode = 0;
 		DidiBusinessResponse response = new DidiBusinessResponse(requestId,
 				14, errorCode, null);
-		DidiManager.getInstance().sendCmd2(7302,
+		DidiManager.getInstance().sendCmd(7302,
 				response, null);
 	}
 
@@ -283,10 +283,10 @@ public class DidiCommandHandler implements ICommandHandler {
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
 					public void onResult(DidiApiTask.ApiResult res) {
-						JSONObject var = res.getJson();
+						JSONObject json = res.getJson();
 						String params = null;
-						if (var != null) {
-							params = var.toString();
+						if (json != null) {
+							params = json.toString();
 						}
 						int errNo = res.getErrNo() == 0 ? 0
 								: -1;
@@ -316,10 +316,10 @@ public class DidiCommandHandler implements ICommandHandler {
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
 					public void onResult(DidiApiTask.ApiResult res) {
-						JSONObject var = res.getJson();
+						JSONObject json = res.getJson();
 						String params = null;
-						if (var != null) {
-							params = var.toString();
+						if (json != null) {
+							params = json.toString();
 						}
 						int errNo = res.getErrNo() == 0 ? 0
 								: -1;
@@ -387,10 +387,10 @@ public class DidiCommandHandler implements ICommandHandler {
 				.setListener(new DidiApiTask.ResultListener() {
 					@Override
 					public void onResult(DidiApiTask.ApiResult res) {
-						JSONObject var = res.getJson();
+						JSONObject json = res.getJson();
 						String params = null;
-						if (var != null) {
-							params = var.toString();
+						if (json != null) {
+							params = json.toString();
 						}
 						int errNo = res.getErrNo() == 0 ? 0
 								: -1;
@@ -416,7 +416,7 @@ public class DidiCommandHandler implements ICommandHandler {
 
 		DidiBusinessResponse response = new DidiBusinessResponse(requestId,
 				cmdType, errorCode, params);
-		DidiManager.getInstance().sendCmd2(7302,
+		DidiManager.getInstance().sendCmd(7302,
 				response, null);
 	}
 
@@ -448,7 +448,7 @@ public class DidiCommandHandler implements ICommandHandler {
 
 		DidiBusinessResponse response = new DidiBusinessResponse(requestId,
 				2, resultCode, encodeOrderId);
-		DidiManager.getInstance().sendCmd2(7302,
+		DidiManager.getInstance().sendCmd(7302,
 				response, null);
 	}
 

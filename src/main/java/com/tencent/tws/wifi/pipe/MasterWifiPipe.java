@@ -89,7 +89,7 @@ public class MasterWifiPipe {
 
     public MasterWifiPipe() {
 
-        mState = 0;
+        mState = WifiConstantUtils.STATE_NONE;
         mWeakSendHandler = new ConcurrentHashMap<Long, WeakReference<Handler>>();
         mBlockingDeque = new LinkedBlockingDeque<PipeMessage>();
         // One thread, so onConnectLost callbacks from NotifyMessage run one at a time and off the
@@ -161,9 +161,9 @@ public class MasterWifiPipe {
 
     private void composeData(byte[] extenderType, byte[] sendData, long key) {
         int sendDataLen = sendData.length;
-        // 0x300000 is 3,145,728 bytes. At or above this the message is never queued and the sender
+        // MAX_BUFFER_SIZE is 3,145,728 bytes. At or above this the message is never queued and the sender
         // gets status 7 at once. ReadThread rejects lengths above the same value.
-        if (sendDataLen >= 0x300000) {
+        if (sendDataLen >= WifiConstantUtils.MAX_BUFFER_SIZE) {
             sendDataDetectCallback(key, 7);
             return;
         }
@@ -195,11 +195,11 @@ public class MasterWifiPipe {
     }
 
     //数据发送失败的回调
-    private void sendDataDetectCallback(long key, int sendType) {
+    private void sendDataDetectCallback(long key, int status) {
         if (mWeakSendHandler.containsKey(key)) {
             PipeStatus sendDataStatus = new PipeStatus();
             sendDataStatus.setId(key);
-            sendDataStatus.setStatus(sendType);
+            sendDataStatus.setStatus(status);
 
             //弱引用
             WeakReference<Handler> weakReference = mWeakSendHandler.get(key);
@@ -252,11 +252,11 @@ public class MasterWifiPipe {
         // concurrent second call returns without starting another thread.
         synchronized (MasterWifiPipe.syncStatus) {
             QRomLog.d(TAG, "enter to modify the state");
-            if (mState != 0) {
+            if (mState != WifiConstantUtils.STATE_NONE) {
                 return;
             }
 
-            mState = 1;
+            mState = WifiConstantUtils.STATE_CONNECTING;
         }
 
         if (mConnectThread == null) {
@@ -270,18 +270,18 @@ public class MasterWifiPipe {
     public void closeConnect() {
         synchronized (MasterWifiPipe.syncStatus) {
             //当前的状态已经断开，则直接返回
-            if (mState == 3 || mState == 0) {
+            if (mState == WifiConstantUtils.STATE_DISCONNECTING || mState == WifiConstantUtils.STATE_NONE) {
                 return;
             }
 
             int preState = mState;
 
             //状态优先改变
-            mState = 3;
+            mState = WifiConstantUtils.STATE_DISCONNECTING;
 
             // The active close flag is sent only over an established link with close type ACTIVE.
             // It goes to the tail, and stopConnect then puts the over flag at the head.
-            if (preState == 2 && getCloseType() == EnumCoseType.ACTIVE) {
+            if (preState == WifiConstantUtils.STATE_CONNECTED && getCloseType() == EnumCoseType.ACTIVE) {
                 QRomLog.d(TAG, "send the active close flag");
                 sendActiveCloseFlag();
             }
@@ -337,7 +337,7 @@ public class MasterWifiPipe {
         if (mWriteThread == null && mRecvThread == null && mConnectThread == null) {
             QRomLog.e(TAG, "Actually call back to the high level");
 
-            mState = 0;
+            mState = WifiConstantUtils.STATE_NONE;
 
             mExecutorService.submit(new Runnable() {
                 @Override
@@ -382,7 +382,7 @@ public class MasterWifiPipe {
             // Up to 5 attempts, one second apart. The fifth failure reports onConnectLost(6); an
             // interrupted sleep reports onConnectLost(5). Both paths return to state 0.
             while (true) {
-                if (mState == 2)
+                if (mState == WifiConstantUtils.STATE_CONNECTED)
                     break;
 
                 String wifiBoundStatus = "";
@@ -401,7 +401,7 @@ public class MasterWifiPipe {
                         mmSocket.connect(socketAddress);
                     } else {
                         stopConnecting();
-                        setState(0);
+                        setState(WifiConstantUtils.STATE_NONE);
                         MasterWifiPipe.this.mConnectThread = null;
                         if (mConnectionManager != null) {
                             mConnectionManager.recvEnd(MasterWifiPipe.this);
@@ -472,7 +472,7 @@ public class MasterWifiPipe {
                 mmSocket = null;
             }
 
-            setState(0);
+            setState(WifiConstantUtils.STATE_NONE);
             // Clearing the field lets a later startConnect create a fresh ConnectThread.
             MasterWifiPipe.this.mConnectThread = null;
         }
@@ -521,7 +521,7 @@ public class MasterWifiPipe {
                     mBlockingDeque.clear();
                 // A close that ran before this thread started queued an over flag that the clear
                 // above dropped, so queue it again.
-                if (mState == 3) {
+                if (mState == WifiConstantUtils.STATE_DISCONNECTING) {
                     sendOverDataToQueue();
                 }
             }
@@ -625,11 +625,11 @@ public class MasterWifiPipe {
          * Same contract as sendDataDetectCallback: message 5, entry removed, at most once per key.
          * Private commands use key -1 and report only if a sender registered -1.
          */
-        private void sendResultStatus(long key, int sendType) {
+        private void sendResultStatus(long key, int status) {
             if (mWeakSendHandler.containsKey(key)) {
                 PipeStatus sendDataStatus = new PipeStatus();
                 sendDataStatus.setId(key);
-                sendDataStatus.setStatus(sendType);
+                sendDataStatus.setStatus(status);
 
                 //弱引用
                 WeakReference<Handler> weakReference = mWeakSendHandler.get(key);
@@ -694,13 +694,13 @@ public class MasterWifiPipe {
         }
 
         /**
-         * Blocks until exactly reqType bytes fill the buffer starting at readPos. A length of 0
+         * Blocks until exactly dataLength bytes fill the buffer starting at readPos. A length of 0
          * returns an empty buffer.
          */
-        private ByteArrayBuffer readLoop(final InputStream inStream,  int readPos, final int reqType) throws IOException {
-            final ByteArrayBuffer buffer = new ByteArrayBuffer(reqType);
-            while (readPos < reqType) {
-                final int readCount = inStream.read(buffer.buffer(), readPos ,reqType - readPos);
+        private ByteArrayBuffer readLoop(final InputStream inStream,  int readPos, final int dataLength) throws IOException {
+            final ByteArrayBuffer buffer = new ByteArrayBuffer(dataLength);
+            while (readPos < dataLength) {
+                final int readCount = inStream.read(buffer.buffer(), readPos ,dataLength - readPos);
                 if (readCount == -1) {
                     throw new EOFException();
                 }
@@ -741,28 +741,28 @@ public class MasterWifiPipe {
                         if (curIndex == headerBuffer.length) {
                             int readPos = 0;
                             /**************--接收数据计算逻辑--**************/
-                            final int reqType = ByteConverter.bytesToInt(headerBuffer);
+                            final int dataLength = ByteConverter.bytesToInt(headerBuffer);
 
-                            QRomLog.d(TAG, "dataLength:" + reqType);
+                            QRomLog.d(TAG, "dataLength:" + dataLength);
 
-                            // Lengths above 0x300000 (3,145,728) end the read loop and drop the
-                            // connection. Exactly 0x300000 is still read, although composeData
+                            // Lengths above MAX_BUFFER_SIZE (3,145,728) end the read loop and drop the
+                            // connection. Exactly MAX_BUFFER_SIZE is still read, although composeData
                             // never sends that size.
-                            if (reqType > 0x300000) {
+                            if (dataLength > WifiConstantUtils.MAX_BUFFER_SIZE) {
                                 QRomLog.e(TAG, "busy data");
                                 break;
                             }
 
                             ByteArrayBuffer bufferRead = null;
                             try {
-                                bufferRead = this.readLoop(mInputStream, readPos, reqType);
+                                bufferRead = this.readLoop(mInputStream, readPos, dataLength);
 
                                 // Only a private frame whose whole payload equals
                                 // SLAVE_SendAnsTo_MASTER changes state. Other private commands are
                                 // ignored.
                                 if (Arrays.equals(WifiConstantUtils.PRIVATECOMMAND_TYPE, extenderBytes)) {
                                     if (Arrays.equals(WifiConstantUtils.SLAVE_SendAnsTo_MASTER, bufferRead.buffer())) {
-                                        mState = 2;
+                                        mState = WifiConstantUtils.STATE_CONNECTED;
                                         if (null != mConnectionManager)
                                             mConnectionManager.onDeviceConnected(MasterWifiPipe.this);
                                     }
@@ -843,7 +843,7 @@ public class MasterWifiPipe {
         private void connectionLost() {
             //如果为主动关闭的话，则不需要设置为失连状体
             if (getCloseType() == EnumCoseType.INACTIVE) {
-                mState = 3;
+                mState = WifiConstantUtils.STATE_DISCONNECTING;
                 closeInputStreamAndSocket();
 
                 writeDataExceptionToExit();

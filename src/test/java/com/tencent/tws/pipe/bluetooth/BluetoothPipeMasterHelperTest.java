@@ -58,7 +58,7 @@ public class BluetoothPipeMasterHelperTest {
         helper.addDataHandler(commands);
     }
 
-    /** The command pipe, then the data pipe, each with the flag5/flag6 handshake. */
+    /** The command pipe, then the data pipe, each with the MASTER_SEND_REQ_TO_SLAVE/SLAVE_SEND_ANS_TO_MASTER handshake. */
     private BluetoothSocket connect() throws Exception {
         helper.getDeviceState(watch);
         BluetoothSocket command = answerAsWatch();
@@ -101,9 +101,9 @@ public class BluetoothPipeMasterHelperTest {
     }
 
     @Test
-    public void watchWithAnotherPhoneRefusesWithFlag7() throws Exception {
+    public void watchWithAnotherPhoneRefusesWithConnectedToAnotherPhone() throws Exception {
         helper.getDeviceState(watch);
-        BluetoothSocket command = await(CLIENTS, PipeConstants.primaryUuid);
+        BluetoothSocket command = await(CLIENTS, PipeConstants.COMMAND_PIPE_UUID);
         read(command, 6);
         write(command, 1, 1, 0, 0, 0, 7);
 
@@ -116,9 +116,9 @@ public class BluetoothPipeMasterHelperTest {
         GlobalObj.g_appContext.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowBluetoothServerSocket listener = Shadow.extract(await(SERVERS, PipeConstants.tertiaryUuid));
+        ShadowBluetoothServerSocket listener = Shadow.extract(await(SERVERS, PipeConstants.SHORT_CONNECT_UUID));
         write(listener.deviceConnected(watch), 3);
 
-        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 5}, read(await(CLIENTS, PipeConstants.primaryUuid), 6));
+        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 5}, read(await(CLIENTS, PipeConstants.COMMAND_PIPE_UUID), 6));
     }
 }
