@@ -877,7 +877,7 @@ public class LbsManager{
             filter.addAction(LbsManager.LOCAL_WEATHERINFO_CHANGED);
             
             // 注册广播
-            mContext.registerReceiver(mLbsBroadcastReceive, filter);
+            mContext.registerReceiver(mLbsBroadcastReceive, filter, TwsApiCfg.BROADCAST_PERMISSION, null);
         }
         
         private void unRegisterLbsBroadcast() {

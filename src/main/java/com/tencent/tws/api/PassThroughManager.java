@@ -561,7 +561,7 @@ public class PassThroughManager {
 
         private void regDataReceiver() {
             IntentFilter filter = new IntentFilter("Action.Tws.PassThroughData.Recv");
-            mContext.registerReceiver(mReceiveDataReceiver, filter);
+            mContext.registerReceiver(mReceiveDataReceiver, filter, TwsApiCfg.BROADCAST_PERMISSION, null);
         }
 
         private void unRegDataReceiver() {
@@ -587,7 +587,7 @@ public class PassThroughManager {
 
         private void regToRecvSendDataResult() {
             IntentFilter filter = new IntentFilter("Action.Tws.PassThroughData.SendResult");
-            mContext.registerReceiver(mSendDataResultReceiver, filter);
+            mContext.registerReceiver(mSendDataResultReceiver, filter, TwsApiCfg.BROADCAST_PERMISSION, null);
         }
 
         private void unRegToRecvSendDataResult() {

@@ -10,4 +10,8 @@ public class TwsApiCfg {
 
 	// This build is the phone side ("master"), the host of the SDK's services.
 	public static final TwsApiSideType API_SIDE_TYPE = TwsApiSideType.TYPE_PHONE;
+
+	// Held only by the tws apps (signature level, declared in AndroidManifest.xml): the SDK's and
+	// the host's broadcasts go only from and to them.
+	public static final String BROADCAST_PERMISSION = "com.tencent.tws.permission.BROADCAST";
 }

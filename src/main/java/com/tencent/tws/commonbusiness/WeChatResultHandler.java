@@ -3,6 +3,7 @@ package com.tencent.tws.commonbusiness;
 import android.content.Intent;
 
 import com.tencent.tws.api.RegRecvWeChatMsgResultInfo;
+import com.tencent.tws.api.TwsApiCfg;
 import com.tencent.tws.api.UnRegRecvWeChatMsgResultInfo;
 import com.tencent.tws.api.WeChatCurrentAccount;
 import com.tencent.tws.api.WeChatHeadIconResult;
@@ -226,7 +227,8 @@ public class WeChatResultHandler implements ICommandHandler {
     }
 
     /**
-     * Carries only the new account's open id, and no target package is set.
+     * Carries only the new account's open id. No target package is set, so only apps that hold
+     * the broadcast permission get it.
      */
     private void notifyAccountChanged(TwsMsg oMsg) {
         NotifyWeChatAccountChanged oNotifyAccount = new NotifyWeChatAccountChanged();
@@ -234,7 +236,7 @@ public class WeChatResultHandler implements ICommandHandler {
         Intent intent = new Intent();
         intent.setAction("Action.Tws.WeChatAccountChanged");
         intent.putExtra("OpenId", oNotifyAccount.getStrAccountOpenId());
-        GlobalObj.g_appContext.sendBroadcast(intent);
+        GlobalObj.g_appContext.sendBroadcast(intent, TwsApiCfg.BROADCAST_PERMISSION);
     }
 
     private void notifyUnRegRecvMsgResult(TwsMsg oMsg) {

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
+import com.tencent.tws.api.TwsApiCfg;
 import com.tencent.tws.didi.model.DidiBusinessRequest;
 import com.tencent.tws.framework.common.DevMgr;
 import com.tencent.tws.framework.common.Device;
@@ -80,7 +81,7 @@ public class DidiManager {
 			IntentFilter intentFilter = new IntentFilter(
 					"com.tencent.tws.didi.action.REQUEST");
 			GlobalObj.g_appContext.registerReceiver(businessReceiver,
-					intentFilter);
+					intentFilter, TwsApiCfg.BROADCAST_PERMISSION, null);
 		}
 	}
 

@@ -19,6 +19,8 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.tencent.tws.api.TwsApiCfg;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -465,7 +467,7 @@ public class HealthKitManager {
         private void registerHealthKitReceive() {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("Action.response.healthkit");
-            mContext.registerReceiver(mHealthKitReceive, intentFilter);
+            mContext.registerReceiver(mHealthKitReceive, intentFilter, TwsApiCfg.BROADCAST_PERMISSION, null);
         }
 
         private void unRegisterHealthKitReceive() {
