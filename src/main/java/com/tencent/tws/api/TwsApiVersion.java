@@ -45,6 +45,7 @@ public class TwsApiVersion {
         g_mapApiVersion.put("tws_lbs_api", LBS_API_VERSION);
         g_mapApiVersion.put("tws_auth_api", AUTH_API_VERSION);
         g_mapApiVersion.put("tws_notification_api", NOTIFICATION_API_VERSION);
+        g_mapApiVersion.put("tws_healthkit_api", HEALTHKIT_API_VERSION);
         g_mapApiVersion.put("tws_file_transfer_api", FILE_TRANSFER_API_VERSION);
     }
 }

@@ -25,6 +25,7 @@ public class TwsApiVersionServiceTest {
         ApiVersionResult passThrough = service.getTwsApiVersion("tws_passthrough_api");
         assertTrue(passThrough.apiExist());
         assertEquals(1, passThrough.apiVersion());
+        assertEquals(1, service.getTwsApiVersion("tws_healthkit_api").apiVersion());
         ApiVersionResult unknown = service.getTwsApiVersion("no_such_api");
         assertFalse(unknown.apiExist());
         assertEquals(-1, unknown.apiVersion());
