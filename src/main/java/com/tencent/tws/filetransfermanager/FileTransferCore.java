@@ -1161,7 +1161,8 @@ public class FileTransferCore implements WorkHandler.Callback {
 
 		String fileName = request.getFileName();
 		if (!TextUtils.isEmpty(fileName)) {
-			fileName = URLDecoder.decode(fileName);
+			// only the name's last segment, so the file stays in the folder that the request names
+			fileName = new File(URLDecoder.decode(fileName)).getName();
 		}
 		String srcPath = request.getDstFilePath();
 		if (!TextUtils.isEmpty(srcPath)) {
