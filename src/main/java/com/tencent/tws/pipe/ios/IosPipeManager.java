@@ -700,9 +700,12 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
                 }
 
                 if (enlargedBuffer == null) {
-                    enlargedBuffer = new byte[packetLength + 2036];
+                    // room for the packet and one more read past its end
+                    enlargedBuffer = new byte[packetLength + 5 + bufferTmp.length];
                     System.arraycopy(receiveBuffer, 0, enlargedBuffer, 0, receivedLength);
                 }
+                System.arraycopy(bufferTmp, 0, enlargedBuffer, receivedLength, length);
+                receivedLength += length;
                 resolvePackets(enlargedBuffer);
 
                 continue;
@@ -790,6 +793,7 @@ public class IosPipeManager extends BaseHelper implements BluetoothProvider.OnIa
             //need reset state
             resetPacketState();
             receivedLength = 0;
+            enlargedBuffer = null;
             return;
         }
 
