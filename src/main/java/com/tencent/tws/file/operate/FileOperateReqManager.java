@@ -68,6 +68,7 @@ public class FileOperateReqManager implements WorkHandler.Callback {
         Device dev = DevMgr.getInstance().connectedDev();
         if (null == dev) {
             QRomLog.d("FileOperateReqManager", "performSend no connected device");
+            request.onSendResult(false, -1L);
             return;
         }
 

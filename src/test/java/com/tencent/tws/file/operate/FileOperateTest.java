@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -15,6 +16,8 @@ import com.tencent.tws.file.operate.proto.FileDelete;
 import com.tencent.tws.file.operate.proto.FileMove;
 import com.tencent.tws.file.operate.proto.FileOperationReq;
 import com.tencent.tws.file.operate.proto.FileOperationRsp;
+import com.tencent.tws.framework.common.DevMgr;
+import com.tencent.tws.pipe.bluetooth.BluetoothPipeMasterHelper;
 import com.tencent.tws.pipe.bluetooth.LoopbackPipe;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -109,5 +113,20 @@ public class FileOperateTest {
     public void emptyDataGetsTheFailureReply() throws Exception {
         FileOperationRsp rsp = operate(5, E_OPERATION_TYPE._EOT_DELETE, new byte[0]);
         assertEquals(E_OPERATION_RSP_CODE._EORC_ERR, rsp.getERspCode());
+    }
+
+    @Test
+    public void withNoDeviceTheRequestFinishesUnsent() throws Exception {
+        // The pipe loses its peer (reason 3, passive).
+        ReflectionHelpers.setField(BluetoothPipeMasterHelper.getInstance(), "device", LoopbackPipe.PEER);
+        BluetoothPipeMasterHelper.getInstance().notifyDisconnected(3);
+        for (int i = 0; i < 100 && DevMgr.getInstance().connectedDev() != null; i++) {
+            Thread.sleep(20);
+        }
+        assertNull(DevMgr.getInstance().connectedDev());
+        BlockingQueue<FileOperateCallbacks.RequestCallback> finished = new LinkedBlockingQueue<FileOperateCallbacks.RequestCallback>();
+        FileOperateCommandHandler.getInstance().sendReq(new FileOperateCallbacks.RequestCallback(
+                new FileOperationReq(6, E_OPERATION_TYPE._EOT_DELETE, new byte[0]), finished::add));
+        assertNotNull("the request never finished", finished.poll(10, TimeUnit.SECONDS));
     }
 }
