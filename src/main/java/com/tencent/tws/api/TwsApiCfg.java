@@ -11,7 +11,7 @@ public class TwsApiCfg {
 	// This build is the phone side ("master"), the host of the SDK's services.
 	public static final TwsApiSideType API_SIDE_TYPE = TwsApiSideType.TYPE_PHONE;
 
-	// Held only by the tws apps (signature level, declared in AndroidManifest.xml): the SDK's and
-	// the host's broadcasts go only from and to them.
+	// Held only by the tws apps (signature level, declared in AndroidManifest.xml): a broadcast
+	// or receiver that names it goes only to or comes only from them.
 	public static final String BROADCAST_PERMISSION = "com.tencent.tws.permission.BROADCAST";
 }
